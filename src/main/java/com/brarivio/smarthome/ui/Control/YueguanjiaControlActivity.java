@@ -486,7 +486,7 @@ public class YueguanjiaControlActivity extends BaseActivity implements View.OnCl
     public void getEquipmentCmds() {
         showLoadingDialog();
         RetrofitClient.createService(EquipmentApi.class)
-                .httpGetCmds(UserSingleton.getFormedToken(), id)
+                .httpGetCmds(UserSingleton.getFormedToken(), (long) id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<BaseEntity<ArrayList<CmdsEntity>>>(this) {

@@ -1,0 +1,29 @@
+package com.brarivio.smarthome.Entity;
+
+/**
+ * An equipment the user can share, with how many people share it. isChosen is screen state
+ * only, never sent or read as JSON.
+ */
+public class ShareListEntity {
+    private int id;
+    private String name;
+    private String img;
+    private int shareCounts;
+    public transient boolean isChosen;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getShareCounts() {
+        return shareCounts;
+    }
+}

@@ -1,0 +1,50 @@
+package com.brarivio.smarthome.Yueguanjia;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.brarivio.smarthome.R;
+
+/**
+ * Binds the five annotated views of YGJAddActivity to its fields. Each lookup fails at construction
+ * if the id is missing from the layout or the view has another type.
+ */
+public class YGJAddActivity_ViewBinding<T extends YGJAddActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public YGJAddActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
+    target.llScanner = Utils.findRequiredViewAsType(source, R.id.ll_addDevice, "field 'llScanner'", LinearLayout.class);
+    target.etDiviceNum = Utils.findRequiredViewAsType(source, R.id.et_addDevice_num, "field 'etDiviceNum'", EditText.class);
+    target.btnNext = Utils.findRequiredViewAsType(source, R.id.btn_ygj_add, "field 'btnNext'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // target is nulled at the end of unbind, so a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.tvTitle = null;
+    target.ivReturn = null;
+    target.llScanner = null;
+    target.etDiviceNum = null;
+    target.btnNext = null;
+
+    this.target = null;
+  }
+}
