@@ -147,7 +147,7 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
      * NewPassWordActivity. The loading dialog opens only after both inputs pass the local checks.
      */
     private void nextStep() {
-        if (Utils.isPasswordValid(etPhone.getText().toString())) {
+        if (Utils.isPhoneValid(etPhone.getText().toString())) {
             if (Utils.isStringUsable(etCheckCode.getText().toString())) {
                 showLoadingDialog();
                 RetrofitClient.createService(VerifyCodeAPI.class)
