@@ -174,7 +174,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         lvShare.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ShareEquipmentActivity.launch(ShareActivity.this, list.get(position));
+                // In edit mode rows are ticked with their check box and a row tap stays here.
+                if (!isEdit)
+                    ShareEquipmentActivity.launch(ShareActivity.this, list.get(position));
             }
         });
 
