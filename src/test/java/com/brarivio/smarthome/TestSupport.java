@@ -13,6 +13,7 @@ import com.brarivio.smarthome.Entity.UserInfo;
 import com.brarivio.smarthome.base.BaseEntity;
 import com.brarivio.smarthome.standin.CloudServer;
 import com.brarivio.smarthome.standin.DeviceServer;
+import com.brarivio.smarthome.ui.Main.MainActivity;
 import com.brarivio.smarthome.user.UserSingleton;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -29,6 +30,7 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -175,5 +177,19 @@ public final class TestSupport {
     @SuppressWarnings("unchecked")
     public static Map<String, Object> resultMap(BaseEntity<Object> entity) {
         return (Map<String, Object>) entity.getResult();
+    }
+
+    /**
+     * Opens the home screen, taps one of its items and returns the intent it started. The home
+     * screen is then closed: its scene wheel asks for a new layout in every layout pass, which can
+     * keep the paused main looper busy for ever while its window exists.
+     */
+    public static Intent startFromMain(int id, Class<? extends Activity> next) {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        click(main.get(), id);
+        Intent started = waitForStarted(next);
+        main.pause().stop().destroy();
+        return started;
     }
 }
