@@ -181,8 +181,7 @@ public final class TestSupport {
 
     /**
      * Opens the home screen, taps one of its items and returns the intent it started. The home
-     * screen is then closed: its scene wheel asks for a new layout in every layout pass, which can
-     * keep the paused main looper busy for ever while its window exists.
+     * screen is then closed, so the next screen's test runs without it.
      */
     public static Intent startFromMain(int id, Class<? extends Activity> next) {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
