@@ -143,6 +143,9 @@ public final class TestSupport {
     public static Intent waitForStarted(Class<? extends Activity> activity) {
         Intent[] started = new Intent[1];
         waitUntil(() -> {
+            if (started[0] != null) {
+                return true; // waitUntil asks once more after the wait
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             while (next != null && !activity.getName().equals(next.getComponent().getClassName())) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

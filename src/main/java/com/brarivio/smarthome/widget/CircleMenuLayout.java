@@ -136,7 +136,7 @@ public class CircleMenuLayout extends ViewGroup {
                     .findViewById(R.id.id_circle_menu_item_text);
             final LinearLayout llBg = (LinearLayout) view.findViewById(R.id.ll_circle_menu_item_bg);
 
-            // Slots beyond the scene list get no image, text or listeners.
+            // Slots beyond the scene list are hidden and get no image, text or listeners.
             if (iv != null && i < sceneEntities.size()) {
                 llBg.setVisibility(VISIBLE);
                 if ((sceneEntities.get(i).getAnimations().size() != 0)) {
@@ -196,6 +196,14 @@ public class CircleMenuLayout extends ViewGroup {
 
                 tv.setVisibility(VISIBLE);
                 tv.setText(sceneEntities.get(i).getName());
+            } else if (iv != null) {
+                llBg.setVisibility(INVISIBLE);
+                llBg.setOnTouchListener(null);
+                llBg.setOnClickListener(null);
+                Picasso.with(getContext()).cancelRequest(iv);
+                iv.setImageDrawable(null);
+                tv.setVisibility(INVISIBLE);
+                tv.setText("");
             }
 
         }
@@ -330,7 +338,6 @@ public class CircleMenuLayout extends ViewGroup {
             cb = ct + cWidth;
 
             child.layout(cl, ct, cr, cb);
-            child.requestLayout();
             // 累加角度
 
             mStartAngle -= angleDelay;

@@ -108,8 +108,9 @@ public class SceneAllACtivity extends BaseActivity {
                 if (isShow){
                     edit.setText("编辑");
                     isShow=false;
-                    homePageadpter.notifyDataSetChanged();
-                    otheradpter.notifyDataSetChanged();
+                    callback.setEndable(false);
+                    homePageadpter.changetShowDelImage(false);
+                    otheradpter.changetShowDelImage(false);
                 }else {
                     finish();
                 }

@@ -302,11 +302,11 @@ public class SceneInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 String aa = editText.getText().toString().trim();
-                // Blank or whitespace-only input leaves the popup open and sends nothing.
-                // Otherwise the popup closes as soon as the request is sent, before the server
-                // answers.
+                // Blank or whitespace-only input shows the empty-name message, leaves the popup
+                // open and sends nothing. Otherwise the popup closes as soon as the request is
+                // sent, before the server answers.
+                dochangeSceneName(aa);
                 if (!aa.equals("")) {
-                    dochangeSceneName(aa);
                     ppw.dismiss();
                 }
 
