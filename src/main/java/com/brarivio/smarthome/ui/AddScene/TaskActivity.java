@@ -101,6 +101,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
         timePickerDialog=new TimePickerDialog(this, new TimePickerDialog.TimePickerHelp() {
             @Override
             public void onSubmit(int sec) {
+                timePickerDialog.dismiss();
                 doAddTask(sec);
             }
         });

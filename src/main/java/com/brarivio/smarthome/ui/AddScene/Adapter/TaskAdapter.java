@@ -80,6 +80,7 @@ public class TaskAdapter extends BaseAdapter {
             });
         } else {
             holder.ivCheck.setImageResource(R.drawable.no);
+            holder.tvDelay.setOnClickListener(null);
         }
 
         // isDeplayed only picks the delay button's background: grey when set, orange otherwise.
