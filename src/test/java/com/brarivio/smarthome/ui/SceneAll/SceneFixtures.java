@@ -2,6 +2,7 @@ package com.brarivio.smarthome.ui.SceneAll;
 
 import static com.brarivio.smarthome.TestSupport.call;
 import static com.brarivio.smarthome.TestSupport.resultMap;
+import static com.brarivio.smarthome.TestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 /**
  * Scene state set up and read straight on the stand-in server, and the texts of the scene grids
@@ -52,6 +54,17 @@ public final class SceneFixtures {
             (Boolean.TRUE.equals(scene.get("inHomePage")) ? home : others).append(scene.get("name")).append(' ');
         }
         return home.toString().trim() + "|" + others.toString().trim();
+    }
+
+    /** Waits until a read from the server gives this text (the app's requests answer later). */
+    public static void waitForServer(String expected, Callable<Object> read) {
+        waitUntil(() -> {
+            try {
+                return expected.equals(String.valueOf(read.call()));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     public static int createScene(String name, boolean onHomePage) throws IOException {

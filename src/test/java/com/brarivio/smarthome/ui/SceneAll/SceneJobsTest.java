@@ -128,13 +128,7 @@ public class SceneJobsTest {
 
         click(all, R.id.tv_right);
         assertEquals("编辑", text(all, R.id.tv_right));
-        waitUntil(() -> {
-            try {
-                return serverScenes().equals("就餐 睡眠 起床 观影 离家|回家");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForServer("就餐 睡眠 起床 观影 离家|回家", SceneFixtures::serverScenes);
         MainActivity main = launch(MainActivity.class);
         View wheel = main.findViewById(R.id.circle_main);
         waitUntil(() -> wheelNames(wheel).equals("就餐 睡眠 起床 观影 离家"));
@@ -204,14 +198,7 @@ public class SceneJobsTest {
         grid.getChildAt(2).performClick();
         clickIn(images.getWindow().getDecorView(), R.id.tv_dialogImg_sure);
         assertFalse(images.isShowing());
-        waitUntil(() -> {
-            try {
-                return resultMap(call("GET", "api/Scene/GetSceneEquipmentAsync/" + guests, null))
-                        .get("imgId").equals(3.0);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        waitForServer("3.0", () -> resultMap(call("GET", "api/Scene/GetSceneEquipmentAsync/" + guests, null)).get("imgId"));
         assertEquals("书房", text(info, R.id.tv_SceneInfo_sceneName));
     }
 
