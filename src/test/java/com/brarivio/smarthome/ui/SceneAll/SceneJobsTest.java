@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.brarivio.smarthome.R;
+import com.brarivio.smarthome.widget.SceneImgDIalog;
 import com.brarivio.smarthome.ui.Main.MainActivity;
 
 import java.time.Duration;
@@ -189,7 +190,7 @@ public class SceneJobsTest {
         assertTrue(serverScenes().contains("书房"));
 
         click(info, R.id.iv_SceneInfo_sceneImg);
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SceneImgDIalog && ShadowDialog.getLatestDialog().isShowing());
         Dialog images = ShadowDialog.getLatestDialog();
         RecyclerView grid = images.findViewById(R.id.rv_dialogImg_sceneImg);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
