@@ -330,7 +330,6 @@ public class CircleMenuLayout extends ViewGroup {
             cb = ct + cWidth;
 
             child.layout(cl, ct, cr, cb);
-            child.requestLayout();
             // 累加角度
 
             mStartAngle -= angleDelay;
