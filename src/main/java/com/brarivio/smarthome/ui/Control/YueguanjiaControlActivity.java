@@ -178,8 +178,8 @@ public class YueguanjiaControlActivity extends BaseActivity implements View.OnCl
      * 跃管家开关状态切换
      */
     private void yueguanjiaSwitch() {
-        // Only 0 and 1 do anything here. Because equipmentState starts at 0, the first press sends
-        // the "开" command.
+        // Only 0 and 1 do anything here. getState sets equipmentState from the server's last
+        // control, so a press sends "开" when the device is off and "关" when it is on.
         switch (equipmentState) {
             case 0:
                 //打开跃管家
@@ -531,14 +531,16 @@ public class YueguanjiaControlActivity extends BaseActivity implements View.OnCl
                         if (equipmentStateBaseEntity.isSuccess()) {
                             EquipmentState equipmentState1 = equipmentStateBaseEntity.getResult();
                             Log.e("info", equipmentState1.getControl() + "");
-                            // Only codes 1 and 2 change the button image and background. Any other
-                            // code leaves the current look as it is.
+                            // Only codes 1 and 2 change the switch state, the button image and the
+                            // background. Any other code leaves them as they are.
                             switch (equipmentState1.getControl()) {
                                 case 1:
+                                    equipmentState = 1;
                                     ivBtn.setImageResource(R.drawable.off);
                                     rl_bg.setBackground(getResources().getDrawable(R.drawable.yueguanjia_on_bg));
                                     break;
                                 case 2:
+                                    equipmentState = 0;
                                     ivBtn.setImageResource(R.drawable.on);
                                     rl_bg.setBackground(getResources().getDrawable(R.drawable.yueguanjia_off_bg));
                                     break;
