@@ -70,6 +70,8 @@ public class YGJwifiActivity extends BaseActivity implements View.OnClickListene
     protected void initResAndListener() {
         super.initResAndListener();
         tvTitle.setText("连接Wi-Fi");
+        commond = getIntent().getStringExtra("commond");
+        type = getIntent().getIntExtra("type", 0);
         ivReturn.setOnClickListener(this);
         btnNext.setOnClickListener(this);
 
