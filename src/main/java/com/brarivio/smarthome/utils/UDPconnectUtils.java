@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.net.SocketException;
 import java.nio.channels.DatagramChannel;
 
@@ -18,8 +19,9 @@ public class UDPconnectUtils {
         DatagramSocket dSocket=null;
         DatagramPacket dPacket=null;
         String receiveStr="";
+        byte[] data = new byte[0];
         try {
-            int length = msg.getBytes("gb2312").length;
+            data = msg.getBytes("gb2312");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
 
@@ -30,6 +32,10 @@ public class UDPconnectUtils {
             // bind(null) picks any free local port on the wildcard address. Reuse must be set
             // before binding to take effect.
             dSocket.bind(null);
+            // The device's address is a setting; by default the device on this machine.
+            dPacket = new DatagramPacket(data, data.length,
+                    InetAddress.getByName(System.getProperty("smarthome.device.host", "127.0.0.1")),
+                    Integer.getInteger("smarthome.device.port", 25000));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (SocketException e) {
