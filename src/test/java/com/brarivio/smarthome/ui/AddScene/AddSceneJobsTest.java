@@ -20,6 +20,8 @@ import com.brarivio.smarthome.ui.SceneAll.SceneAllACtivity;
 import com.brarivio.smarthome.ui.SceneAll.SceneInfoActivity;
 import com.brarivio.smarthome.ui.SceneAll.StaticSceneInfoActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -190,6 +192,7 @@ public class AddSceneJobsTest {
 
     /** Picasso has put the server's picture into the image view (not the layout's default). */
     private static boolean loaded(View image) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso batches its answers
         Object drawable = ((android.widget.ImageView) image).getDrawable();
         return drawable != null && drawable.getClass().getSimpleName().equals("PicassoDrawable");
     }

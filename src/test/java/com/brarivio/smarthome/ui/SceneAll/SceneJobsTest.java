@@ -275,8 +275,11 @@ public class SceneJobsTest {
 
     /** Picasso has put the server's picture into the image view (not the layout's default). */
     private static void assertImageLoaded(Activity activity, int id) {
-        waitUntil(() -> ((android.widget.ImageView) activity.findViewById(id)).getDrawable()
-                .getClass().getSimpleName().equals("PicassoDrawable"));
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); // Picasso batches its answers
+            return ((android.widget.ImageView) activity.findViewById(id)).getDrawable()
+                    .getClass().getSimpleName().equals("PicassoDrawable");
+        });
     }
 
     /** Comes back to a screen that other screens covered: onRestart, onStart and onResume run. */
