@@ -169,6 +169,13 @@ public final class TestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Lays a list or grid out on a 480 x 800 screen, so its rows exist as child views. */
+    public static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

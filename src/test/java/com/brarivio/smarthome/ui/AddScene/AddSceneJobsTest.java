@@ -81,9 +81,7 @@ public class AddSceneJobsTest {
         click(create, R.id.iv_createScene_sceneImg);
         Dialog images = ShadowDialog.getLatestDialog();
         RecyclerView grid = images.findViewById(R.id.rv_dialogImg_sceneImg);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         grid.getChildAt(4).performClick();
         assertTrue(images.findViewById(R.id.tv_dialogImg_sure).performClick());
         assertFalse(images.isShowing());

@@ -65,9 +65,7 @@ public class FamilyActivityTest {
 
     private static List<View> rows(FamilyActivity a) {
         ListView list = a.findViewById(R.id.lv_activity_family);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         List<View> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             out.add(list.getChildAt(i));

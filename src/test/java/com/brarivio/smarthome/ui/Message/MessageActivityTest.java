@@ -38,9 +38,7 @@ public class MessageActivityTest {
         MessageActivity a = launch(MessageActivity.class, startFromMain(R.id.ll_message, MessageActivity.class));
         assertEquals("消息", text(a, R.id.tv_title));
         ListView list = a.findViewById(R.id.lv_message);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         assertEquals(2, list.getChildCount());
         String[] names = {"公告", "系统提醒"};
         int[] icons = {R.drawable.gonggao, R.drawable.tixing};

@@ -1,6 +1,7 @@
 package com.brarivio.smarthome.ui.SceneAll;
 
 import static com.brarivio.smarthome.TestSupport.call;
+import static com.brarivio.smarthome.TestSupport.layOut;
 import static com.brarivio.smarthome.TestSupport.resultMap;
 import static com.brarivio.smarthome.TestSupport.waitUntil;
 import static android.os.Looper.getMainLooper;
@@ -146,17 +147,13 @@ public final class SceneFixtures {
 
     private static int cellCount(RecyclerView grid) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         return grid.getAdapter().getItemCount();
     }
 
     /** Lays a list out and returns its row at position. */
     public static View row(ListView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        layOut(list);
         return list.getChildAt(position);
     }
 

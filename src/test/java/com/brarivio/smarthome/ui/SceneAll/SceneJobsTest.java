@@ -193,9 +193,7 @@ public class SceneJobsTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SceneImgDIalog && ShadowDialog.getLatestDialog().isShowing());
         Dialog images = ShadowDialog.getLatestDialog();
         RecyclerView grid = images.findViewById(R.id.rv_dialogImg_sceneImg);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        layOut(grid);
         grid.getChildAt(2).performClick();
         clickIn(images.getWindow().getDecorView(), R.id.tv_dialogImg_sure);
         assertFalse(images.isShowing());
