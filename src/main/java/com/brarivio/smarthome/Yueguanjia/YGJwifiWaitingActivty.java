@@ -139,13 +139,14 @@ public class YGJwifiWaitingActivty extends BaseActivity implements EasyConfig.On
 
     private void startConfig() {
         if (easyConfig != null) {
-            easyConfig.start(ssid, psk);
             animationDrawable = (AnimationDrawable) ivLoading.getDrawable();
             animationDrawable.start();
-            // A cancelled Timer cannot schedule again, so each start creates a new one.
+            // A cancelled Timer cannot schedule again, so each start creates a new one. It is
+            // scheduled before EasyConfig starts: a device that answers at once cancels it in onData.
             timer = new Timer();
             task = new MyTimerTask();
             timer.schedule(task, 1000, 1000);
+            easyConfig.start(ssid, psk);
         }
     }
 
