@@ -2,8 +2,7 @@
  * Stand-in for the RAK Wi-Fi set-up SDK (com.rak.iotsdk, "EasyConfig"), which no registry serves
  * here: only the members this app calls. Instead of broadcasting to an unconfigured module it talks
  * to the stand-in device over UDP at System.getProperty("smarthome.device.host", "127.0.0.1") :
- * Integer.getInteger("smarthome.device.port", 25000). The format is the one agreed for the device
- * (copy in /tmp/device-protocol.md):
+ * Integer.getInteger("smarthome.device.port", 25000). The format is the one agreed for the device:
  *
  *   request, UTF-8 JSON, resent every RESEND_MS until answered or stopped:
  *     {"cmd":"easyconfig","module":"RAK425","ssid":"<ssid>","psk":"<psk>"}

@@ -3,8 +3,8 @@
  * commands to, which is not available here: one UDP port on 127.0.0.1 answers the EasyConfig
  * stand-in's wifi set-up with the device's own address and answers the channel command of
  * utils/UDPconnectUtils.UDPsend with the JSON the app parses as Entity.BaseEntityUDP. The datagram
- * formats are the ones agreed in the device protocol notes (easyconfig JSON in UTF-8; channel
- * command as GB2312 text, answered in UTF-8).
+ * formats are the ones written out at the top of the EasyConfig stand-in (set-up, JSON in UTF-8)
+ * and in utils/UDPconnectUtils.UDPsend (channel command as GB2312 text, answered in UTF-8).
  */
 package com.brarivio.smarthome.standin;
 
