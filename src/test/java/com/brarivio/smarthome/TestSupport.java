@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -174,6 +178,26 @@ public final class TestSupport {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
+    }
+
+    /**
+     * A long press on the cell held, then a move onto the cell target; whileHeld runs before the
+     * release.
+     */
+    public static void drag(RecyclerView grid, View held, View target, Runnable whileHeld) {
+        float x = held.getLeft() + held.getWidth() / 2f;
+        float y = held.getTop() + held.getHeight() / 2f;
+        float dx = target.getLeft() - held.getLeft() + Math.signum(target.getLeft() - held.getLeft()) * 5;
+        float dy = target.getTop() - held.getTop() + Math.signum(target.getTop() - held.getTop()) * 5;
+        long down = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + dx / 10, y + dy / 10, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, now + 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        whileHeld.run();
+        grid.dispatchTouchEvent(MotionEvent.obtain(down, now + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     public static String text(Activity activity, int id) {

@@ -5,7 +5,8 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Long-press drag for a grid, in all four directions; swiping is off. Each move is first reported
- * to the ListDateChange listener, which reorders the data, then to the adapter, which shows it.
+ * to the ListDateChange listener, if any, which reorders the data, then to the adapter, which
+ * shows it.
  */
 public class DefaultItemTouchHelpCallback extends ItemTouchHelper.Callback {
 

@@ -238,6 +238,9 @@ public class LocationActivity extends BaseActivity {
         // skipped.
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(recycleradapter);
+        // A long press drags a room; the adapter swaps the shared list itself.
+        itemTouchHelper = new ItemTouchHelper(new DefaultItemTouchHelpCallback(recycleradapter, null));
+        itemTouchHelper.attachToRecyclerView(recyclerView);
     }
 
     /**

@@ -5,6 +5,8 @@ import static com.brarivio.smarthome.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -102,6 +104,24 @@ public class LocationActivityTest {
         cells(a).get(4).findViewById(R.id.check_item_location).performClick();
         click(a, R.id.bt_location_add);
         waitUntil(() -> names(a).equals(List.of("卧室", "厨房", "卫生间", "自定义房间", "阳台")));
+    }
+
+    /** Job 1: a long press drags a room onto another cell; it is grey while held. */
+    @Test
+    public void roomsAreSwappedByDragging() throws Exception {
+        LocationActivity a = launch(LocationActivity.class);
+        waitUntil(() -> names(a).equals(List.of("客厅", "卧室", "厨房", "卫生间")));
+        // the window lays the grid out again, as the drag sees it
+        RecyclerView grid = a.findViewById(R.id.recycler_location);
+        grid.requestLayout();
+        shadowOf(getMainLooper()).idle();
+        View held = grid.getLayoutManager().findViewByPosition(0);
+        drag(grid, held, grid.getLayoutManager().findViewByPosition(1),
+                () -> assertEquals(Color.GRAY, ((ColorDrawable) held.getBackground()).getColor()));
+        assertEquals(0, ((ColorDrawable) held.getBackground()).getColor());
+        // 编辑 binds every cell again from the list the adapter shares
+        click(a, R.id.tv_right);
+        assertEquals(List.of("卧室", "客厅", "厨房", "卫生间"), names(a));
     }
 
     @Test

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -124,7 +122,7 @@ public class SceneJobsTest {
         cell(others, 0).performClick();
         assertEquals("离家 睡眠 起床 观影 就餐", gridNames(top));
         assertEquals("回家", gridNames(others));
-        drag(top, 4, 0);
+        drag(top, cell(top, 4), cell(top, 0), () -> { });
         assertEquals("就餐 睡眠 起床 观影 离家", gridNames(top));
 
         click(all, R.id.tv_right);
@@ -284,23 +282,5 @@ public class SceneJobsTest {
     private static void backTo(ActivityController<?> screen) {
         screen.pause().stop().restart().start().resume();
         shadowOf(getMainLooper()).idle();
-    }
-
-    /** A long press on the cell at from, then a move onto the cell at to, then release. */
-    private static void drag(RecyclerView grid, int from, int to) {
-        View target = cell(grid, to);
-        View held = cell(grid, from);
-        float x = held.getLeft() + held.getWidth() / 2f;
-        float y = held.getTop() + held.getHeight() / 2f;
-        float dx = target.getLeft() - held.getLeft() + Math.signum(target.getLeft() - held.getLeft()) * 5;
-        float dy = target.getTop() - held.getTop() + Math.signum(target.getTop() - held.getTop()) * 5;
-        long down = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, now, MotionEvent.ACTION_MOVE, x + dx / 10, y + dy / 10, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, now + 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(down, now + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
