@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Static, so the double-back state is shared by every instance of this screen and survives
      * recreation while the process lives.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     @BindView(R.id.iv_main_menu)
     ImageView ivMenu;
@@ -447,6 +447,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void onNext(BaseEntity baseEntity) {
                                 Log.i(TAG, "onNext: " + gson.toJson(baseEntity));
+                                dismissLoadingDialog();
                                 if (baseEntity.isSuccess()) {
                                     Intent intents = new Intent(mContext, LoginActivity.class);
                                     // Clearing the task makes the login screen the only one left,
@@ -467,7 +468,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
                             @Override
                             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
-
+                                dismissLoadingDialog();
+                                showNetErrorToast(responeThrowable);
                             }
                         });
                 // The confirm dialog closes at once. The loading dialog started above covers the
@@ -572,6 +574,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void run() {
                     isExit = false;
+                    tExit.cancel();
                 }
             }, 2000);
         } else {

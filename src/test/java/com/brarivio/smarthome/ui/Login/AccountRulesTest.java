@@ -13,11 +13,13 @@ import static com.brarivio.smarthome.TestSupport.waitForStarted;
 import static com.brarivio.smarthome.TestSupport.waitForToast;
 import static com.brarivio.smarthome.ui.Login.AccountJobsTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -25,6 +27,7 @@ import android.widget.EditText;
 
 import com.brarivio.smarthome.R;
 import com.brarivio.smarthome.TestSupport;
+import com.brarivio.smarthome.ui.Main.MainActivity;
 import com.brarivio.smarthome.ui.Register.RegisterActivity;
 import com.brarivio.smarthome.ui.Setting.ForgetActivity;
 import com.brarivio.smarthome.ui.Setting.NewPassWordActivity;
@@ -165,5 +168,19 @@ public class AccountRulesTest {
         Intent login = waitForStarted(LoginActivity.class);
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(newName.isFinishing());
+    }
+
+    @Test
+    public void logOutWithTheServerDownSaysSoAndFreesTheHomeScreen() throws Exception {
+        registerAndLogIn();
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.iv_main_menu);
+        click(main, R.id.ll_logout);
+        android.support.v7.app.AlertDialog confirm = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        server.stop();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForToast("连接失败");
+        assertFalse("loading dialog dismissed", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(main.isFinishing());
     }
 }
