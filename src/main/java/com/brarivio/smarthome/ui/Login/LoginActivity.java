@@ -241,7 +241,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .addData("userAccount",mPhone)
                 .addData("userPassword",mUserPassword)
                 .addData("userinfo",userInfo)
-                .addData("userinfo",token);
+                .addData("token",token);
         if (userName!=null&&!userName.equals(""))
             spBuild.addData("name",userName);
         else

@@ -86,6 +86,13 @@ public class WelcomeActivity extends BaseActivity implements Login {
     }
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        //离开启动页时取消未到时的跳转，回来时 onStart 会重新发送
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void Login() {
         String userAccount = UserSingleton.getInstance().getUserAccount(mContext);
         String userPassword = UserSingleton.getInstance().getUserPassword(mContext);
@@ -105,6 +112,7 @@ public class WelcomeActivity extends BaseActivity implements Login {
                             public void onError(ExceptionHandle.ResponeThrowable e) {
                                 dismissLoadingDialog();
                                 showNetErrorToast(e);
+                                finish();
                                 startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
                             }
 
@@ -162,7 +170,7 @@ public class WelcomeActivity extends BaseActivity implements Login {
                 .addData("userAccount", mPhone)
                 .addData("userPassword", mUserPassword)
                 .addData("userinfo", userInfoJson)
-                .addData("userinfo", token)
+                .addData("token", token)
                 .build();
         //保存一份用户信息
         SPUtils.contains(mContext, "isLogin");
