@@ -143,6 +143,8 @@ public class YGJwifiActivity extends BaseActivity implements View.OnClickListene
             if (tempName.indexOf('"') >= 0) {
                 tempName = tempName.substring(tempName.indexOf('"') + 1, tempName.length() - 1);
             }
+            // Not connected, or the name cannot be read: Android gives "<unknown ssid>", no name.
+            if (tempName.equals("<unknown ssid>")) tempName = "";
             this.ssid = tempName;
             this.etWifiName.setText(this.ssid);
             // Next is enabled only if Wi-Fi was on when the screen opened; switching Wi-Fi on

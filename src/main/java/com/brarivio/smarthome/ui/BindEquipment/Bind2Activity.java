@@ -73,6 +73,8 @@ public class Bind2Activity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
+        // The reminder shown on an earlier resume goes first, so at most one is shown.
+        if (wifiCheckDialog != null) wifiCheckDialog.dismiss();
         //wifi 相关信息
         wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
@@ -84,6 +86,8 @@ public class Bind2Activity extends BaseActivity implements View.OnClickListener 
             if (lenWifi >= 0) {
                 name = name.substring((lenWifi + 1), (name.length() - 1));// WIFI名称
             }
+            // Not connected, or the name cannot be read: Android gives "<unknown ssid>", no name.
+            if (name.equals("<unknown ssid>")) name = "";
             ssid = name;
             etUserName.setText(ssid);
             btnNext.setEnabled(true);

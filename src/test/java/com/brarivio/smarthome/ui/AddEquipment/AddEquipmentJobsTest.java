@@ -9,12 +9,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brarivio.smarthome.R;
 import com.brarivio.smarthome.Yueguanjia.YGJAddActivity;
+import com.brarivio.smarthome.Yueguanjia.YGJwifiActivity;
 import com.brarivio.smarthome.ui.BindEquipment.Bind1Activity;
 import com.brarivio.smarthome.ui.BindEquipment.Bind2Activity;
 import com.brarivio.smarthome.ui.BindEquipment.Bind3Activity;
@@ -123,6 +125,29 @@ public class AddEquipmentJobsTest {
         Map<String, Object> added = addedDevice("智能插座", "书房");
         assertEquals("SP20180001", added.get("code"));
         assertEquals("HomeNet", added.get("wifiName"));
+    }
+
+    @Test
+    public void wifiOnButNotConnectedGivesNoNetworkName() throws Exception {
+        // no network joined: Android reads the name as "<unknown ssid>"
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        wifi.setWifiEnabled(true);
+
+        Bind2Activity bind2 = launch(Bind2Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), Bind2Activity.class).putExtras(new Bundle()));
+        assertEquals("", text(bind2, R.id.et_equipment_bind2_username));
+        type(bind2, R.id.et_equipment_bind2_password, "12345678");
+        click(bind2, R.id.btn_next);
+        waitForToast("请连接上wifi后尝试配置");
+
+        ShadowToast.reset();
+        YGJwifiActivity ygj = launch(YGJwifiActivity.class);
+        assertEquals("", text(ygj, R.id.et_ygj_wifi_wifName));
+        type(ygj, R.id.et_ygj_wifi_wifiPsw, "12345678");
+        click(ygj, R.id.btn_next);
+        waitForToast("请连接上wifi后尝试配置");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
