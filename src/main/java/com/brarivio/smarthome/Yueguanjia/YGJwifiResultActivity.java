@@ -1,7 +1,6 @@
 package com.brarivio.smarthome.Yueguanjia;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -78,30 +77,32 @@ public class YGJwifiResultActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = UDPconnectUtils.UDPsend(commond);
-                // Toasts on this worker thread need a looper
-                Looper.prepare();
-                // An empty reply skips the toast but still finishes and navigates. Code 0 means
-                // added; any other code shows the server's message.
-                if (!result.equals("")) {
-                    Gson gson = new Gson();
-                    BaseEntityUDP base = gson.fromJson(result, BaseEntityUDP.class);
-                    Log.i(TAG, "run: " + base.getCode());
-                    switch (base.getCode()) {
-                        case 0:
-                            Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
-                            break;
-                        default:
-                            Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
+                final String result = UDPconnectUtils.UDPsend(commond);
+                // Toasts need a looper, so the rest runs on the UI thread and this worker thread
+                // ends.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // An empty reply skips the toast but still finishes and navigates. Code 0
+                        // means added; any other code shows the server's message.
+                        if (!result.equals("")) {
+                            Gson gson = new Gson();
+                            BaseEntityUDP base = gson.fromJson(result, BaseEntityUDP.class);
+                            Log.i(TAG, "run: " + base.getCode());
+                            switch (base.getCode()) {
+                                case 0:
+                                    Toast.makeText(mContext, "添加成功", Toast.LENGTH_SHORT).show();
+                                    break;
+                                default:
+                                    Toast.makeText(mContext, base.getMsg(), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                        finish();
+                        Intent intent = new Intent(mContext, MainActivity.class);
+                        intent.putExtra("FragmentPostion", 2);
+                        startActivity(intent);
                     }
-                }
-                    finish();
-                    Intent intent = new Intent(mContext, MainActivity.class);
-                    intent.putExtra("FragmentPostion", 2);
-                    startActivity(intent);
-                // loop() blocks this worker thread to process its queue, so the toasts above can
-                // be displayed.
-                Looper.loop();
+                });
             }
         }).start();
     }

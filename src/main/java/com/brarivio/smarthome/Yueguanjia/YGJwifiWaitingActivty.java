@@ -3,7 +3,6 @@ package com.brarivio.smarthome.Yueguanjia;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.Button;
@@ -151,21 +150,24 @@ public class YGJwifiWaitingActivty extends BaseActivity implements EasyConfig.On
     }
 
     /**
-     * Called by EasyConfig. Non-null values from the device count as success. prepare() and loop()
-     * assume this thread has no looper yet.
+     * Called by EasyConfig on its worker thread. Non-null values from the device count as success;
+     * the toast is shown from the UI thread, and this thread returns to the library.
      */
     @Override
     public void onData(int i, String s, String s1) {
         if (s != null && s1 != null) {
-            Looper.prepare();
-            Toast.makeText(mContext, "配置成功", Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(mContext, "配置成功", Toast.LENGTH_SHORT).show();
+                }
+            });
             Intent intent = new Intent(YGJwifiWaitingActivty.this, YGJwifiResultActivity.class);
             intent.putExtra("commond", commond);
             intent.putExtra("type", type);
             startActivity(intent);
             // Stops further countdown ticks once a device has answered.
             timer.cancel();
-            Looper.loop();
         }
     }
 
