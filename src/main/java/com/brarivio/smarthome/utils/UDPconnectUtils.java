@@ -47,9 +47,11 @@ public class UDPconnectUtils {
             dSocket.send(dPacket);
             Log.i("udp", "send: "+msg);
             receiveStr=UDPreceive(dSocket);
-            dSocket.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            // Closed also when send fails
+            if (dSocket != null) dSocket.close();
         }
         return receiveStr;
     }

@@ -138,6 +138,8 @@ public class ScannerResultActivity extends BaseActivity {
                             // Storing result is what enables the next button through the null
                             // check above.
                             result = baseEntity.getResult();
+                            // A lookup that failed before left the button unclickable.
+                            tvNext.setClickable(true);
                             // If the image fails to load, wificonfig_logo is shown instead.
                             Picasso.with(ScannerResultActivity.this).load(result.getImg())
                                     .error(getResources().getDrawable(R.drawable.wificonfig_logo))
@@ -153,8 +155,8 @@ public class ScannerResultActivity extends BaseActivity {
                         } else {
                             dismissLoadingDialog();
                             ToastUtils.showToast(ScannerResultActivity.this, baseEntity.getError().getMessage());
-                            // After a failed lookup the next button stops taking clicks, and
-                            // result keeps whatever value it had before.
+                            // After a failed lookup the next button stops taking clicks until a
+                            // lookup succeeds, and result keeps whatever value it had before.
                             tvNext.setClickable(false);
                         }
                     }

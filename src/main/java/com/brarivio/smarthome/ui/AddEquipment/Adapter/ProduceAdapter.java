@@ -41,7 +41,7 @@ public class ProduceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(R.layout.item_equipment_productlis, null);
+        View view = inflater.inflate(R.layout.item_equipment_productlis, parent, false);
 
         return new ProduceHolder(view);
     }
