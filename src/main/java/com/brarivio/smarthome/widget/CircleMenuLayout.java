@@ -490,6 +490,10 @@ public class CircleMenuLayout extends ViewGroup {
                     isFling = false;
                     return true;
                 }
+                // 回弹中按下时停止回弹，抬起时按新的角度重新回弹
+                removeCallbacks(mBackRunnable);
+                mBackRunnable = null;
+                isOnBacking = false;
                 dowmTime = Calendar.getInstance().getTimeInMillis();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -532,7 +536,7 @@ public class CircleMenuLayout extends ViewGroup {
                         if (to90 < 0) to90 += 360;
                         // The constant deceleration is chosen to cover the distance in about 80
                         // steps (d = a * 80² / 2). A 40° gap gives a = -0.0125 and a first step of
-                        // 1°. A pending runnable is reused with its old speed.
+                        // 1°. A down stops a running snap-back, so each release starts a new one.
                         float a = to90 / 80 / 80 * 2 * -1;
                         mBackRunnable = new AutoBackRunnable(a, -80 * a);
 
