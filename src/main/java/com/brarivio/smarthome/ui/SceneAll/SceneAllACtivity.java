@@ -384,7 +384,9 @@ public class SceneAllACtivity extends BaseActivity {
             return false;
         }
         // Queues each home scene whose stored position differs from its current index. For
-        // example, a scene stored at 0 but now at index 2 is queued.
+        // example, a scene stored at 0 but now at index 2 is queued. Entries a failed save left
+        // are dropped first, so only the order shown now is sent.
+        adjuistSceneHomePafePositionList.clear();
         for (SceneEntity scene : homePageScene) {
             if (scene.getHomePagePosition() != homePageScene.indexOf(scene)) {
                 adjuistSceneHomePafePositionList.add(scene);
