@@ -84,8 +84,8 @@ public class SceneImgDIalog extends Dialog {
             btnSure.setClickable(false);
         } else {
             btnSure.setClickable(true);
-            sceneImgAdapter.notifyDataSetChanged();
         }
+        sceneImgAdapter.notifyDataSetChanged();
     }
 
 

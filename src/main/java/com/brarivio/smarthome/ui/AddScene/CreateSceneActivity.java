@@ -27,6 +27,7 @@ import com.brarivio.smarthome.widget.SceneImgDIalog;
 import com.squareup.picasso.Picasso;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -55,7 +56,10 @@ public class CreateSceneActivity extends BaseActivity implements View.OnClickLis
      * Stays 0 until getSceneImg succeeds or the user picks an image.
      */
     private int sceneImgId = 0;
-    private List<SceneImgList.ItemsBean> items;
+    /**
+     * Empty until getSceneImg succeeds, so the chooser opens with no images after a failed load.
+     */
+    private List<SceneImgList.ItemsBean> items = new ArrayList<>();
 
     public static final void launch(Activity activity) {
         Intent intent = new Intent(activity, CreateSceneActivity.class);
@@ -196,10 +200,11 @@ public class CreateSceneActivity extends BaseActivity implements View.OnClickLis
                                     Log.e("img_info", new Gson().toJson(entity));
                                     SceneImgList sceneImgList = entity.getResult();
                                     items = sceneImgList.getItems();
-                                    // The first image is preselected, so an empty list throws
-                                    // IndexOutOfBoundsException here.
-                                    sceneImgId = items.get(0).getId();
-                                    Picasso.with(CreateSceneActivity.this).load(items.get(0).getImgPath()).into(ivSceneImg);
+                                    // The first image is preselected when the list has one.
+                                    if (items.size() > 0) {
+                                        sceneImgId = items.get(0).getId();
+                                        Picasso.with(CreateSceneActivity.this).load(items.get(0).getImgPath()).into(ivSceneImg);
+                                    }
                                 } else {
                                     ToastUtils.showToast(mContext, entity.getError().getMessage());
                                 }

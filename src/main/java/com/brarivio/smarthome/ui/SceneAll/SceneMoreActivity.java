@@ -128,6 +128,7 @@ public class SceneMoreActivity extends BaseActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    ppwDelete.dismiss();
                     deleteScene();
                 }
             });

@@ -44,16 +44,15 @@ public class ChangeSceneImgAdapter extends RecyclerView.Adapter<ChangeSceneImgAd
      * The click listener is set again on every bind because holders are recycled across positions.
      */
     @Override
-    public void onBindViewHolder(SceneImgHolder holder, int position) {
+    public void onBindViewHolder(SceneImgHolder holder, final int position) {
         SceneImg sceneImg = sceneImgs.get(position);
         Picasso.with(context).load(sceneImg.getImgPath()).into(holder.mImg);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // There is no null check, so the listener must be non-null. The callback carries
-                // neither position nor image, so the receiver cannot tell which picture was
-                // tapped.
-                listener.onImgClicked();
+                // the tapped position, which indexes the list given to the constructor.
+                listener.onImgClicked(position);
             }
         });
     }
@@ -75,6 +74,6 @@ public class ChangeSceneImgAdapter extends RecyclerView.Adapter<ChangeSceneImgAd
     }
 
     public interface SceneImgListener {
-        void onImgClicked();
+        void onImgClicked(int position);
     }
 }

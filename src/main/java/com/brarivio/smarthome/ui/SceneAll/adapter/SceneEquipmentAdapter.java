@@ -69,9 +69,10 @@ public class SceneEquipmentAdapter extends BaseAdapter {
             holder = (SceneEquipmentInfoHolder) convertView.getTag();
         }
         // The listeners capture this call's position, so each rebind replaces them for the row's
-        // current position.
+        // current position. In edit mode the row itself has no click listener.
         if (onchange) {
             holder.ivDelete.setVisibility(View.VISIBLE);
+            holder.item.setOnClickListener(null);
             holder.ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,9 +91,10 @@ public class SceneEquipmentAdapter extends BaseAdapter {
 
         }
         GetSceneEquipmentAsyncEntity.EquipmentsBean bean = equipments.get(position);
-        // A null or empty image URL shows the built-in placeholder directly. A failed load shows
-        // the same placeholder.
+        // A null or empty image URL cancels a load still pending for the recycled row and shows
+        // the built-in placeholder directly. A failed load shows the same placeholder.
         if (bean.getEquipmentImg() == null || bean.getEquipmentImg().equals("")) {
+            Picasso.with(context).cancelRequest(holder.ivImg);
             holder.ivImg.setImageResource(R.drawable.cp);
         } else {
             Picasso.with(context).load(bean.getEquipmentImg()).error(R.drawable.cp).into(holder.ivImg);
