@@ -115,6 +115,18 @@ public class AddSceneJobsTest {
         assertEquals("回家 离家 睡眠 起床 观影|就餐", serverScenes());
     }
 
+    /** Job 4 offline: the pictures fail to load; a tap on the picture opens an empty chooser. */
+    @Test
+    public void createOpensAnEmptyChooserWithoutPictures() {
+        server.stop();
+        CreateSceneActivity create = launch(CreateSceneActivity.class);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        click(create, R.id.iv_createScene_sceneImg);
+        RecyclerView grid = ShadowDialog.getLatestDialog().findViewById(R.id.rv_dialogImg_sceneImg);
+        layOut(grid);
+        assertEquals(0, grid.getChildCount());
+    }
+
     /** Job 5: add equipment -> choose a device -> tick a command, set 2:05 in the picker, submit. */
     @Test
     public void addATaskWithADelay() throws Exception {

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -69,6 +71,22 @@ public class SceneJobsTest {
         call("DELETE", "api/Scene/Remove/" + guests, null);
         wheelSlots(wheel).get(5).performClick();
         waitForToast("场景不存在");
+    }
+
+    /** Job 1's wheel: turned past an end it springs back, from where a touch meanwhile left it. */
+    @Test
+    public void wheelSpringsBackFromASecondTurn() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        View wheel = main.findViewById(R.id.circle_main);
+        waitUntil(() -> wheelNames(wheel).equals(HOME_FIVE));
+        turnWheel(wheel, 25, -25);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+        turnWheel(wheel, -40, 40);
+        double released = slotAngle(wheel);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertTrue(slotAngle(wheel) > released);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(-90, slotAngle(wheel), 1);
     }
 
     /** Job 2: side menu -> all scenes, home ones on top in order; a tap opens the scene's screen. */
@@ -276,6 +294,31 @@ public class SceneJobsTest {
             return ((android.widget.ImageView) activity.findViewById(id)).getDrawable()
                     .getClass().getSimpleName().equals("PicassoDrawable");
         });
+    }
+
+    /** A finger on the wheel's ring moved from one angle to another (degrees, 0 right, 90 down). */
+    private static void turnWheel(View wheel, double from, double to) {
+        View centre = wheel.findViewById(R.id.id_circle_menu_item_center);
+        float r = wheel.getWidth() * 0.45f, x = (centre.getLeft() + centre.getRight()) / 2f;
+        float y = (centre.getTop() + centre.getBottom()) / 2f;
+        long down = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            double angle = Math.toRadians(i == 0 ? from : to);
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, actions[i],
+                    x + r * (float) Math.cos(angle), y + r * (float) Math.sin(angle), 0));
+        }
+    }
+
+    /** The angle of the first slot around the wheel's centre (-90 is straight up), laid out now. */
+    private static double slotAngle(View wheel) {
+        int size = View.MeasureSpec.makeMeasureSpec(wheel.getWidth(), View.MeasureSpec.EXACTLY);
+        wheel.measure(size, size);
+        wheel.layout(wheel.getLeft(), wheel.getTop(), wheel.getRight(), wheel.getBottom());
+        View centre = wheel.findViewById(R.id.id_circle_menu_item_center);
+        View slot = wheelSlots(wheel).get(0);
+        return Math.toDegrees(Math.atan2(slot.getTop() + slot.getBottom() - centre.getTop() - centre.getBottom(),
+                slot.getLeft() + slot.getRight() - centre.getLeft() - centre.getRight()));
     }
 
     /** Comes back to a screen that other screens covered: onRestart, onStart and onResume run. */
