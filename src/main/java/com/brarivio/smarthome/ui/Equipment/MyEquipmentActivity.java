@@ -98,9 +98,10 @@ public class MyEquipmentActivity extends BaseActivity implements OnClickListener
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // The reload refills the list and notifies the adapter when the server answers
-                // successfully.
+                // The list is emptied and the adapter told at once; the reload refills it and
+                // notifies the adapter when the server answers successfully.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 loadData();
             }
         });
@@ -263,6 +264,7 @@ public class MyEquipmentActivity extends BaseActivity implements OnClickListener
                     public void onNext(BaseEntity baseEntity) {
                         if(baseEntity.isSuccess()){
                             list.clear();
+                            adapter.notifyDataSetChanged();
                             loadData();
                         }else {
                             ToastUtils.showToast(mContext,baseEntity.getError().getMessage());
@@ -281,8 +283,8 @@ public class MyEquipmentActivity extends BaseActivity implements OnClickListener
                 .subscribe(new MySubscriber<BaseEntity<List<EquipmentListEntity.ResultBean>>>(mContext) {
                     @Override
                     public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
-                        // On a network error the refresh spinner stops and the list keeps its
-                        // previous contents; no toast is shown.
+                        // On a network error the refresh spinner stops and the list stays as it is
+                        // (a pull to refresh or a delete has emptied it already); no toast is shown.
                         materialRefreshLayout.finishRefresh();
                     }
 
@@ -307,6 +309,14 @@ public class MyEquipmentActivity extends BaseActivity implements OnClickListener
         super.onStop();
         if(popupWindow!=null){
             popupWindow.dismiss();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(popupWindowEdit!=null){
+            popupWindowEdit.dismiss();
         }
     }
 

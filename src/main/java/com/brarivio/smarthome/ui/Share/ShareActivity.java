@@ -118,7 +118,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new MySubscriber<BaseEntity<List<ShareListEntity>>>(mContext) {
-                    // Stops the pull-to-refresh indicator once the request completes. The loading
+                    // Stops the pull-to-refresh indicator once the request completes; an error ends
+                    // the request without onCompleted, so onError stops it too. The loading
                     // dialog is handled separately in onNext and onError.
                     @Override
                     public void onCompleted() {
@@ -130,6 +131,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
                         Log.i(TAG, "onError: " + responeThrowable.toString());
                         dismissLoadingDialog();
+                        materialRefreshLayout.finishRefresh();
                         showNetErrorToast(responeThrowable);
                     }
 

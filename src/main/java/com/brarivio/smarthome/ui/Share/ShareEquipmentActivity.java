@@ -58,8 +58,8 @@ public class ShareEquipmentActivity extends BaseActivity implements View.OnClick
     private ShareEquipmentAdapter adapter;
 
     /**
-     * Set by launch() rather than carried in the intent. Every method below reads it, so it must
-     * be set before the screen is used. Only the most recently launched entity is held.
+     * Carried in the intent by launch() and read back in initResAndListener(), so a screen the
+     * system restores in a new process has it too. Every method below reads it.
      */
     private static ShareListEntity shareEntity;
 
@@ -75,6 +75,7 @@ public class ShareEquipmentActivity extends BaseActivity implements View.OnClick
 
     public static void launch(Activity activity, ShareListEntity shareListEntity) {
         Intent intent = new Intent(activity, ShareEquipmentActivity.class);
+        intent.putExtra("shareEntity", shareListEntity);
         activity.startActivity(intent);
         shareEntity = shareListEntity;
     }
@@ -82,7 +83,7 @@ public class ShareEquipmentActivity extends BaseActivity implements View.OnClick
     @Override
     protected void initResAndListener() {
         super.initResAndListener();
-
+        shareEntity = (ShareListEntity) getIntent().getSerializableExtra("shareEntity");
 
         tv_tittle.setText(shareEntity.getName() + "共享管理");
 

@@ -4,9 +4,7 @@ import static com.brarivio.smarthome.TestSupport.*;
 import static com.brarivio.smarthome.ui.Equipment.EquipmentSteps.*;
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 import com.brarivio.smarthome.R;
 import com.brarivio.smarthome.ui.Main.MainActivity;
 import com.brarivio.smarthome.user.UserSingleton;
-import com.cjj.MaterialRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,18 +83,13 @@ public class EquipmentJobsTest {
         waitUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("台灯", rowText(row(list, 1), R.id.tv_item_equipment_name));
         assertEquals("卧室", rowText(row(list, 1), R.id.tv_item_equipment_my_location));
-    }
 
-    /** Pulls the list down by a finger's long move, as a user refreshes it. */
-    private static void pullDown(MaterialRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        float[] ys = {100, 140, 400, 700};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        // a refresh that fails leaves no row on screen that the list no longer holds
+        server.stop();
+        pullDown(screen.findViewById(R.id.mr_equipment));
+        assertTrue(list.getTranslationY() > 0);
+        waitUntil(() -> list.getTranslationY() == 0);
+        assertEquals(list.getAdapter().getCount(), shownRows(list));
     }
 
     @Test

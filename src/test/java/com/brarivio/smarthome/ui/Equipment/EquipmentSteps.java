@@ -3,12 +3,15 @@ package com.brarivio.smarthome.ui.Equipment;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
 import com.brarivio.smarthome.TestSupport;
 import com.brarivio.smarthome.base.BaseEntity;
+import com.cjj.MaterialRefreshLayout;
 
 import java.io.IOException;
 import java.util.List;
@@ -70,13 +73,31 @@ public final class EquipmentSteps {
         throw new AssertionError("no open window has that view");
     }
 
-    /** Lays the list out (as a screen frame would) and returns its row at this position. */
-    public static View row(ViewGroup list, int position) {
+    /** Lays the list out (as a screen frame would) and returns how many rows it shows. */
+    public static int shownRows(ViewGroup list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
+        return list.getChildCount();
+    }
+
+    /** Lays the list out and returns its row at this position. */
+    public static View row(ViewGroup list, int position) {
+        shownRows(list);
         View row = list.getChildAt(position);
         assertNotNull("no row " + position, row);
         return row;
+    }
+
+    /** Pulls the list down by a finger's long move, as a user refreshes it. */
+    public static void pullDown(MaterialRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 140, 400, 700};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], 200, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 }

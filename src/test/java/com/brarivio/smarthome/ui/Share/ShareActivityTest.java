@@ -2,6 +2,7 @@ package com.brarivio.smarthome.ui.Share;
 
 import static android.os.Looper.getMainLooper;
 import static com.brarivio.smarthome.TestSupport.*;
+import static com.brarivio.smarthome.ui.Equipment.EquipmentSteps.pullDown;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -183,7 +185,12 @@ public class ShareActivityTest {
         ListView list = a.findViewById(R.id.lv_share);
         waitUntil(() -> lines(list).equals(List.of("插座 已共享2人")));
         tapRow(list, 0);
-        ShareEquipmentActivity e = launch(ShareEquipmentActivity.class, waitForStarted(ShareEquipmentActivity.class));
+        Intent started = waitForStarted(ShareEquipmentActivity.class);
+        // the system restores the screen in a new process, where no static field is set yet
+        Field held = ShareEquipmentActivity.class.getDeclaredField("shareEntity");
+        held.setAccessible(true);
+        held.set(null, null);
+        ShareEquipmentActivity e = launch(ShareEquipmentActivity.class, started);
         assertEquals("插座共享管理", text(e, R.id.tv_title));
         ListView users = e.findViewById(R.id.lv_share_equipment);
         String firstLine = "用户" + first.substring(7) + " 已共享";
@@ -201,6 +208,20 @@ public class ShareActivityTest {
         waitUntil(() -> lines(users).isEmpty());
         assertEquals(View.VISIBLE, e.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(View.GONE, e.findViewById(R.id.tv_message).getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() throws Exception {
+        createEquipment("插座");
+        ShareActivity a = launch(ShareActivity.class);
+        ListView list = a.findViewById(R.id.lv_share);
+        waitUntil(() -> lines(list).equals(List.of("插座 未共享")));
+        server.stop();
+        ShadowToast.reset();
+        pullDown(a.findViewById(R.id.mr_share));
+        assertTrue(list.getTranslationY() > 0);
+        waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(0, list.getTranslationY(), 0);
     }
 
     @Test
