@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
@@ -97,9 +98,10 @@ public interface EquipmentApi {
     Observable<BaseEntity<ArrayList<MyEquipmentEntity>>> HttpGetMyEquipments(@Header("Authorization") String bearertoken);
 
     /**
-     * Two overloads post to the same Share path: one passes EquipmentId and Phone as fields, the
-     * other a prepared body.
+     * Two overloads post to the same Share path: one passes EquipmentId and Phone as form fields,
+     * the other a prepared body.
      */
+    @FormUrlEncoded
     @POST("api/Equipment/Share")
     Observable<BaseEntity> HttpShareEquipment(@Header("Authorization") String bearertoken, @Field("EquipmentId") Long equipmentId, @Field("Phone") String phone);
 

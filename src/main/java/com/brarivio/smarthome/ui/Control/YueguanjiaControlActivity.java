@@ -445,6 +445,7 @@ public class YueguanjiaControlActivity extends BaseActivity implements View.OnCl
                         // mPopWindow is non-null here because deletion can only be reached through
                         // that menu. It is closed on both failure and success.
                         mPopWindow.dismiss();
+                        showNetErrorToast(responeThrowable);
                     }
 
                     @Override

@@ -71,13 +71,16 @@ public class MyEquipmentAdapter extends BaseAdapter {
         }
 
         // Picasso is asked for an image only when the entry has a URL; cp is shown while loading
-        // and on failure.
+        // and on failure. Without a URL, a recycled row's pending load is cancelled and cp shown.
         if(!TextUtils.isEmpty(list.get(position).getImg())){
             Picasso.with(mContext)
                     .load(list.get(position).getImg())
                     .error(R.drawable.cp)
                     .placeholder(R.drawable.cp)
                     .into(vh.iv_device);
+        }else {
+            Picasso.with(mContext).cancelRequest(vh.iv_device);
+            vh.iv_device.setImageResource(R.drawable.cp);
         }
 
 

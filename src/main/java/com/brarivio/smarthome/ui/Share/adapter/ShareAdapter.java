@@ -82,6 +82,7 @@ public class ShareAdapter extends BaseAdapter {
             holder.mState.setTextColor(context.getResources().getColor(R.color.orange));
         } else {
             holder.mState.setText("未共享");
+            holder.mState.setTextColor(0xFF999999);
         }
 
         holder.mName.setText(list.get(position).getName());
@@ -93,6 +94,10 @@ public class ShareAdapter extends BaseAdapter {
 
         if (!list.get(position).getImg().equals("")) {
             Picasso.with(context).load(list.get(position).getImg()).into(holder.mvImg);
+        } else {
+            // 回收的行不能留着上一项的图片
+            Picasso.with(context).cancelRequest(holder.mvImg);
+            holder.mvImg.setImageResource(R.drawable.cp);
         }
 
         final ShareEquipmentHolder holder1 = holder;
