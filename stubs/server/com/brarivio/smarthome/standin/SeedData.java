@@ -134,7 +134,10 @@ final class SeedData {
         }
     }
 
-    /** Provinces, their cities and counties (a city may have no counties, like 东莞市). */
+    /**
+     * Provinces, their cities and counties (a city may have no counties, like 东莞市, and a
+     * province no cities, like 香港特别行政区).
+     */
     static final List<Region> PROVINCES = Arrays.asList(
             new Region(110000, "北京市",
                     new Region(110100, "北京市",
@@ -150,7 +153,8 @@ final class SeedData {
                     new Region(330100, "杭州市",
                             new Region(330102, "上城区"), new Region(330106, "西湖区")),
                     new Region(330200, "宁波市",
-                            new Region(330203, "海曙区"))));
+                            new Region(330203, "海曙区"))),
+            new Region(810000, "香港特别行政区"));
 
     static Region find(List<Region> list, int key) {
         for (Region r : list) {

@@ -61,8 +61,9 @@ public class ChangeAddressActivity extends BaseActivity {
     private int id;
     private int provincesId, cityID, countryId;
     /**
-     * Becomes true only after the picker's confirm button. Until then, doSave sends the region ids
-     * that were passed in through launch.
+     * Becomes true only after the picker's confirm button, which writes the confirmed region ids
+     * into provincesId, cityID and countryId. Until then, doSave sends the ids that were passed in
+     * through launch.
      */
     private boolean isChange = false;
     private ArrayList<String> nullList;
@@ -129,19 +130,11 @@ public class ChangeAddressActivity extends BaseActivity {
     private void doSave() {
         FamilyAPI.AddressEntity entity = new FamilyAPI.AddressEntity();
         entity.setAddress(etDetail.getText().toString());
-        // For a new selection, the city id is set only when mCities is non-empty, and the county
-        // id only when mCountrys is non-empty.
-        if (isChange) {
-            entity.setProvinceId((int) mProvinces.get(wvProvinces.getCurrentItem()).getKey());
-            if(mCities!=null&&mCities.size()!=0)
-            entity.setCityId((int) mCities.get(wvCity.getCurrentItem()).getKey());
-            if(mCountrys!=null&&mCountrys.size()!=0)
-            entity.setCountyId((int) mCountrys.get(wvCountry.getCurrentItem()).getKey());
-        } else {
-            entity.setCountyId(countryId);
-            entity.setCityId(cityID);
-            entity.setProvinceId(provincesId);
-        }
+        // The ids are the last confirmed ones, not the wheels' current places: after a confirm,
+        // the city id is 0 when mCities was empty, and the county id 0 when mCountrys was empty.
+        entity.setCountyId(countryId);
+        entity.setCityId(cityID);
+        entity.setProvinceId(provincesId);
         // id names the address record being modified; it is 0 when the caller gave no "id" extra.
         entity.setId(id);
         Log.e("ino",entity.toString());
@@ -199,13 +192,26 @@ public class ChangeAddressActivity extends BaseActivity {
             tvSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Before the provinces have arrived (or after their request failed) there is
+                    // nothing to confirm, and the picker only closes.
+                    if (mProvinces == null) {
+                        dialog.dismiss();
+                        return;
+                    }
                     // The label joins the chosen names with no separator, in province, city,
-                    // county order; an empty level adds nothing.
+                    // county order; an empty level adds nothing and its id is 0.
                     String strAddress = mProvinces.get(wvProvinces.getCurrentItem()).getValue();
-                    if(mCities!=null&&mCities.size()!=0)
+                    provincesId = (int) mProvinces.get(wvProvinces.getCurrentItem()).getKey();
+                    cityID = 0;
+                    countryId = 0;
+                    if(mCities!=null&&mCities.size()!=0) {
                         strAddress += mCities.get(wvCity.getCurrentItem()).getValue();
-                    if(mCountrys!=null&&mCountrys.size()!=0)
+                        cityID = (int) mCities.get(wvCity.getCurrentItem()).getKey();
+                    }
+                    if(mCountrys!=null&&mCountrys.size()!=0) {
                         strAddress += mCountrys.get(wvCountry.getCurrentItem()).getValue();
+                        countryId = (int) mCountrys.get(wvCountry.getCurrentItem()).getKey();
+                    }
                     tvCommon.setText(strAddress);
                     dialog.dismiss();
                     isChange = true;
@@ -217,7 +223,9 @@ public class ChangeAddressActivity extends BaseActivity {
                 @Override
                 public void onItemSelected(int index) {
                     Log.e("info", index + "");
-                    getCities(index);
+                    // The placeholder wheel shown before the provinces arrive has no cities to load.
+                    if (mProvinces != null)
+                        getCities(index);
                 }
             });
             wvCity.setOnItemSelectedListener(new WheelView.OnItemSelectedListener() {
@@ -303,9 +311,11 @@ public class ChangeAddressActivity extends BaseActivity {
                                 wvCity.setAdapter(new ArrayWheelAdapter(nullList));
                                 withoutCity = true;
                             }
-                            // The county wheel is reset to placeholders on every city reload. When
+                            // The county wheel and its list are reset on every city reload, so a
+                            // province without cities keeps no counties of the previous one. When
                             // cities exist, the county reply arrives later on the main thread and
                             // replaces this.
+                            mCountrys = null;
                             wvCountry.setAdapter(new ArrayWheelAdapter(nullList));
                         } else {
                             ToastUtils.showToast(ChangeAddressActivity.this, "网络错误");

@@ -168,10 +168,11 @@ public class FamilyActivityTest {
         return list == null || list.isEmpty() ? null : list.get(0).getValue();
     }
 
+    /** Waits until the level's first entry is value; null waits for an empty level. */
     private static void waitForFirst(ChangeAddressActivity a, String level, String value) {
         waitUntil(() -> {
             try {
-                return value.equals(first(a, level));
+                return java.util.Objects.equals(value, first(a, level));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
@@ -187,17 +188,23 @@ public class FamilyActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    @Test
-    public void addressPickedFromTheWheelsIsSaved() throws Exception {
-        ActivityController<FamilyActivity> family = openFamily();
-        click(family.get(), R.id.ll_activity_family_address);
-        ChangeAddressActivity a = launch(ChangeAddressActivity.class, waitForStarted(ChangeAddressActivity.class));
+    /** Opens the picker and lays it out, so its wheels can be tapped. */
+    private static Dialog openPicker(ChangeAddressActivity a) {
         click(a, R.id.ll_changeAddress_common);
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         root.layout(0, 0, 480, root.getMeasuredHeight());
+        return dialog;
+    }
+
+    @Test
+    public void addressPickedFromTheWheelsIsSaved() throws Exception {
+        ActivityController<FamilyActivity> family = openFamily();
+        click(family.get(), R.id.ll_activity_family_address);
+        ChangeAddressActivity a = launch(ChangeAddressActivity.class, waitForStarted(ChangeAddressActivity.class));
+        Dialog dialog = openPicker(a);
         waitForFirst(a, "mCountrys", "东城区");
         pick(dialog.findViewById(R.id.wv_provinces), 1);
         waitForFirst(a, "mCountrys", "越秀区");
@@ -206,12 +213,34 @@ public class FamilyActivityTest {
         pick(dialog.findViewById(R.id.wv_country), 2);
         dialog.findViewById(R.id.tv_submit).performClick();
         assertEquals("广东省深圳市南山区", text(a, R.id.tv_family_address));
+        // wheels moved and then cancelled leave the confirmed address to be saved
+        openPicker(a);
+        pick(dialog.findViewById(R.id.wv_provinces), 3); // the last one, 香港特别行政区, has no cities
+        waitForFirst(a, "mCities", null);
+        dialog.findViewById(R.id.tv_cancel).performClick();
         type(a, R.id.et_changeAddress_detail, "科技园1号");
         click(a, R.id.tv_right);
         waitForToast("修改成功");
 
         comeBack(family);
         waitUntil(() -> text(family.get(), R.id.tv_family_address).equals("广东省深圳市南山区科技园1号"));
+
+        // a province without cities keeps no county of the one before
+        openPicker(a);
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertEquals("香港特别行政区", text(a, R.id.tv_family_address));
+    }
+
+    @Test
+    public void pickerWithoutProvincesChangesNothing() throws Exception {
+        ChangeAddressActivity a = launch(ChangeAddressActivity.class);
+        server.stop(); // offline: the provinces never arrive
+        Dialog dialog = openPicker(a);
+        waitForToast("连接失败");
+        pick(dialog.findViewById(R.id.wv_provinces), 1);
+        dialog.findViewById(R.id.tv_submit).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("", text(a, R.id.tv_family_address));
     }
 
     @Test
