@@ -115,8 +115,8 @@ public class LocationActivity extends BaseActivity {
                 doReturn();
             }
         });
-        // Pull-to-refresh reloads the whole list; the spinner is stopped in the onCompleted of
-        // getRooms.
+        // Pull-to-refresh reloads the whole list; the spinner is stopped in the onCompleted or
+        // the onError of getRooms.
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
@@ -315,6 +315,10 @@ public class LocationActivity extends BaseActivity {
                     public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
                         Log.i(TAG, "onError: "+responeThrowable.toString());
                         dismissLoadingDialog();
+                        // onCompleted does not follow an error, so the spinner is stopped here too.
+                        if(materialRefreshLayout!=null){
+                            materialRefreshLayout.finishRefresh();
+                        }
                         showNetErrorToast(responeThrowable);
                     }
                 });

@@ -55,11 +55,13 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     }
 
     /**
-     * Swaps in a new list and drops the position selections; the caller must notify afterwards.
+     * Swaps in a new list and drops the position selections, the choose-one one included; the
+     * caller must notify afterwards.
      */
     public void updateDataSet(ArrayList<Room> icon) {
         this.icon = icon;
         mSelectedPositions = new SparseBooleanArray();
+        lastPosition = -1;
     }
 
     public void changetShowDelImage(boolean isShow) {
@@ -77,7 +79,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     public ArrayList<Integer> getSelectedItem(){
         ArrayList<Integer> listCheck = new ArrayList<>();
         for(int i=0;i<icon.size();i++){
-            if(icon.get(i).isChecked==false){
+            if(icon.get(i).isChecked==true){
                 listCheck.add(i);
             }
         }
@@ -114,7 +116,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
                 @Override
                 public void onClick(View view) {
                     // Toggles isChecked on the Room itself. The full refresh redraws this icon
-                    // and, in choose-one mode, the one that was cleared.
+                    // and, in choose-one mode, the one that was cleared. The cell's place is read
+                    // now, since a drag moves the cell without binding it again.
+                    int position = holder.getAdapterPosition();
                     if (icon.get(position).isChecked){
                         if (isChoseOne)
                             lastPosition = -1;

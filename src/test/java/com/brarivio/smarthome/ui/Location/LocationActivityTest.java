@@ -104,6 +104,12 @@ public class LocationActivityTest {
         cells(a).get(4).findViewById(R.id.check_item_location).performClick();
         click(a, R.id.bt_location_add);
         waitUntil(() -> names(a).equals(List.of("卧室", "厨房", "卫生间", "自定义房间", "阳台")));
+
+        // offline, a pull shows the failure and the list moves back up
+        server.stop();
+        pullDown(a.findViewById(R.id.mr_location));
+        waitForToast("连接失败");
+        assertEquals(0f, a.findViewById(R.id.recycler_location).getTranslationY(), 0f);
     }
 
     /** Job 1: a long press drags a room onto another cell; it is grey while held. */
@@ -122,6 +128,15 @@ public class LocationActivityTest {
         // 编辑 binds every cell again from the list the adapter shares
         click(a, R.id.tv_right);
         assertEquals(List.of("卧室", "客厅", "厨房", "卫生间"), names(a));
+        // a cell dragged in edit mode ticks its own room
+        grid.requestLayout();
+        shadowOf(getMainLooper()).idle();
+        View moved = grid.getLayoutManager().findViewByPosition(0);
+        drag(grid, moved, grid.getLayoutManager().findViewByPosition(1), () -> { });
+        assertEquals(List.of("客厅", "卧室", "厨房", "卫生间"), names(a));
+        moved.findViewById(R.id.check_item_location).performClick();
+        click(a, R.id.bt_location_add);
+        waitUntil(() -> names(a).equals(List.of("客厅", "厨房", "卫生间")));
     }
 
     @Test
