@@ -172,10 +172,9 @@ public class YGJwifiActivity extends BaseActivity implements View.OnClickListene
         });
         wifiCheckDialog.show();
         WindowManager.LayoutParams lp = wifiCheckDialog.getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 WRAP_CONTENT, so with the padding removed the dialog spans the
-        // full screen width at its content height.
-        lp.width = -1;
-        lp.height = -2;
+        // With the padding removed the dialog spans the full screen width at its content height.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         wifiCheckDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
         wifiCheckDialog.getWindow().setAttributes(lp);
     }

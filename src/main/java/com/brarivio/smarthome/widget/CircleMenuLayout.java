@@ -458,7 +458,7 @@ public class CircleMenuLayout extends ViewGroup {
         addMenuItems();
     }
 
-    private int mFlingableValue = 400;
+    private int mFlingableValue = FLINGABLE_VALUE;
     private ArrayList<View> cViews = new ArrayList<>();
     SparseArray<Float> xs = new SparseArray<>();
     SparseArray<Float> ys = new SparseArray<>();

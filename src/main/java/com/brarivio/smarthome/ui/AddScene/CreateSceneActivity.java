@@ -155,7 +155,7 @@ public class CreateSceneActivity extends BaseActivity implements View.OnClickLis
                             public void onNext(BaseEntity baseEntity) {
                                 dismissLoadingDialog();
                                 if (baseEntity.isSuccess()) {
-                                    SceneInfoActivity.launch(CreateSceneActivity.this, 1,
+                                    SceneInfoActivity.launch(CreateSceneActivity.this, SceneInfoActivity.TYPE_CREAT,
                                             getInt((Double) baseEntity.getResult()));
                                     // Finishing after the launch removes this screen, so going
                                     // back from the scene skips it.

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void forget() {
 
-        ForgetActivity.launch(this, 1);
+        ForgetActivity.launch(this, ForgetActivity.TYPE_FORGET);
     }
 
     private void register() {

@@ -197,7 +197,7 @@ public class SceneAllACtivity extends BaseActivity {
                     if (homePageScene.get(position).isIStatic()){
                         StaticSceneInfoActivity.launch(SceneAllACtivity.this,homePageScene.get(position).getId());
                     }else {
-                        SceneInfoActivity.launch(SceneAllACtivity.this, 2, homePageScene.get(position).getId());
+                        SceneInfoActivity.launch(SceneAllACtivity.this, SceneInfoActivity.TYPE_ALL, homePageScene.get(position).getId());
                     }
                 }
 
@@ -251,7 +251,7 @@ public class SceneAllACtivity extends BaseActivity {
                     if (otherScene.get(position).isIStatic()){
                         StaticSceneInfoActivity.launch(SceneAllACtivity.this,otherScene.get(position).getId());
                     }else {
-                        SceneInfoActivity.launch(SceneAllACtivity.this, 2, otherScene.get(position).getId());
+                        SceneInfoActivity.launch(SceneAllACtivity.this, SceneInfoActivity.TYPE_ALL, otherScene.get(position).getId());
                     }
 
                 }

@@ -102,7 +102,7 @@ public class SceneSettingActivity extends BaseActivity {
         if (isStatic){
             StaticSceneInfoActivity.launch(this,id);
         }else {
-            SceneInfoActivity.launch(this,2, id);
+            SceneInfoActivity.launch(this,SceneInfoActivity.TYPE_ALL, id);
         }
     }
 

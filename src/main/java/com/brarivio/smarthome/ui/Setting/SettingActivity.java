@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void changePassword(){
-        ForgetActivity.launch(this,2);
+        ForgetActivity.launch(this,ForgetActivity.TYPE_CHANGE);
     }
 
     private void changeName(){

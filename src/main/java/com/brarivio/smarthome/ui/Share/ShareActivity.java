@@ -170,9 +170,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         list = new ArrayList<>();
         adapter = new ShareAdapter(this, list);
         lvShare.setAdapter(adapter);
-        // Type 1 is browse mode, and leaving edit mode restores it. Type 2 is set on entering edit
-        // mode.
-        adapter.setType(1);
+        // TYPE_COMMON is browse mode, and leaving edit mode restores it. TYPE_EDIT is set on
+        // entering edit mode.
+        adapter.setType(ShareAdapter.TYPE_COMMON);
         lvShare.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -213,7 +213,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     tv_right.setVisibility(View.VISIBLE);
                     btnNext.setVisibility(View.GONE);
                     iv_return.setVisibility(View.VISIBLE);
-                    adapter.setType(1);
+                    adapter.setType(ShareAdapter.TYPE_COMMON);
                     if(list!=null) {
                         for (ShareListEntity shareListEntity : list) {
                             shareListEntity.isChosen = false;
@@ -230,7 +230,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
                     tv_left.setVisibility(View.VISIBLE);
                     tv_right.setVisibility(View.GONE);
                     btnNext.setVisibility(View.VISIBLE);
-                    adapter.setType(2);
+                    adapter.setType(ShareAdapter.TYPE_EDIT);
                 }
                 break;
         }

@@ -124,7 +124,7 @@ public class LocationActivityTest {
         View held = grid.getLayoutManager().findViewByPosition(0);
         drag(grid, held, grid.getLayoutManager().findViewByPosition(1),
                 () -> assertEquals(Color.GRAY, ((ColorDrawable) held.getBackground()).getColor()));
-        assertEquals(0, ((ColorDrawable) held.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) held.getBackground()).getColor());
         // 编辑 binds every cell again from the list the adapter shares
         click(a, R.id.tv_right);
         assertEquals(List.of("卧室", "客厅", "厨房", "卫生间"), names(a));

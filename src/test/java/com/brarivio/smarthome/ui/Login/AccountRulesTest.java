@@ -126,7 +126,8 @@ public class AccountRulesTest {
     public void forgetChecksPhoneAndCodeThenTheNewPasswords() throws Exception {
         String phone = newPhone();
         register(phone, "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetActivity.class).putExtra(ForgetActivity.TYPE, 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForgetActivity.class)
+                .putExtra(ForgetActivity.TYPE, ForgetActivity.TYPE_FORGET);
         Activity forget = launch(ForgetActivity.class, intent);
         type(forget, R.id.et_forgot_password_phone, "123456");
         type(forget, R.id.et_forgot_password_checkCode, "123456");

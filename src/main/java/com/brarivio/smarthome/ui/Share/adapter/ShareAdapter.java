@@ -27,7 +27,7 @@ public class ShareAdapter extends BaseAdapter {
     public static final int TYPE_EDIT = 2;
 
 
-    private int type = 1;
+    private int type = TYPE_COMMON;
 
     public int getSelectItem() {
         return selectItem;
