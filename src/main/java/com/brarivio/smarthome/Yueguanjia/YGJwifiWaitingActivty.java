@@ -185,7 +185,7 @@ public class YGJwifiWaitingActivty extends BaseActivity implements EasyConfig.On
     /**
      * Posts what=0 to the handler each second so the countdown runs on the UI thread.
      */
-    public class MyTimerTask extends java.util.TimerTask {
+    public class MyTimerTask extends TimerTask {
         @Override
         public void run() {
             Message message = Message.obtain();

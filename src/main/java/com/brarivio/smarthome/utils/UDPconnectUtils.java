@@ -75,7 +75,7 @@ public class UDPconnectUtils {
             }
             // Decodes with the platform default charset.
             receiveStr=new String(b);
-            Log.i("UDP", datagramPacket.getAddress().getHostAddress().toString() + ":" + receiveStr);
+            Log.i("UDP", datagramPacket.getAddress().getHostAddress() + ":" + receiveStr);
 
 
             // The socket is closed on success and on failure, so callers must not reuse it.

@@ -147,7 +147,6 @@ public class CircleMenuLayout extends ViewGroup {
                 }
 
                 final int finalI = i;
-                final int finalI1 = i;
                 // Returning false lets the click listener below still receive the event.
                 llBg.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -168,7 +167,7 @@ public class CircleMenuLayout extends ViewGroup {
 
                                 tv.setTextColor(Color.WHITE);
                                 llBg.setBackground(getResources().getDrawable(R.drawable.circle_common));
-                                if ((sceneEntities.get(finalI1).getAnimations().size() != 0))
+                                if ((sceneEntities.get(finalI).getAnimations().size() != 0))
                                     Picasso.with(getContext()).load(sceneEntities.get(finalI).getAnimations().get(0).getImgUrl()).into(iv);
                                 else
                                     Picasso.with(getContext()).load(R.drawable.weekup_off).into(iv);

@@ -392,7 +392,6 @@ public class SceneAllACtivity extends BaseActivity {
                 adjuistSceneHomePafePositionList.add(scene);
             }
         }
-        final int adjuistSceneHomePafePositionListSize = adjuistSceneHomePafePositionList.size();
 
         // Only starts the chain and returns true without waiting, so edit mode ends before the
         // server answers.

@@ -279,7 +279,6 @@ public class SceneInfoActivity extends BaseActivity {
         TextView btnCancel = (TextView) view.findViewById(R.id.bt_view_location_add_qx);
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         title.setText("修改场景名称");
-        TextView view1 = (TextView) view.findViewById(R.id.bt_view_location_add_qx);
         final EditText editText = (EditText) view.findViewById(R.id.et_location_add);
 
         editText.setText(tvSceneName.getText());

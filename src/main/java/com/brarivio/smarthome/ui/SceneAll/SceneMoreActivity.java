@@ -148,7 +148,7 @@ public class SceneMoreActivity extends BaseActivity {
      */
     private void deleteScene() {
         showLoadingDialog();
-        RetrofitClient.createService(SceneAPI.class).httpRemove(UserSingleton.getFormedToken(), Integer.valueOf(sceneId)).subscribeOn(Schedulers.io())
+        RetrofitClient.createService(SceneAPI.class).httpRemove(UserSingleton.getFormedToken(), sceneId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new MySubscriber<BaseEntity>(this) {
             @Override
             public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {

@@ -98,7 +98,7 @@ public class TimePickerDialog {
         WindowManager m = ((Activity) context).getWindowManager();
         Display d = m.getDefaultDisplay();
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
-        p.width = (int) (d.getWidth());
+        p.width = d.getWidth();
         dialog.getWindow().setAttributes(p);
     }
 

@@ -50,9 +50,9 @@ public class ProduceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ProduceHolder produceHolder=((ProduceHolder) holder);
         ProductEntity.ItemsBean item = items.get(position);
-        ((ProduceHolder) holder).mName.setText(item.getName());
+        produceHolder.mName.setText(item.getName());
         // When the image load fails, Picasso shows R.drawable.cp instead.
-        Picasso.with(context).load(item.getImg()).error(R.drawable.cp).into(((ProduceHolder) holder).mImg);
+        Picasso.with(context).load(item.getImg()).error(R.drawable.cp).into(produceHolder.mImg);
         // The click handler is attached at bind time, so a listener set later reaches only rows
         // bound after that point.
         if (listener != null) {

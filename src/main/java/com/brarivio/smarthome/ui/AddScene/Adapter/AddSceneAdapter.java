@@ -68,8 +68,6 @@ public class AddSceneAdapter extends BaseAdapter {
         // previous position is replaced.
         Picasso.with(context).load(sceneEntities.get(position).getSceneImg()).into(holder.mimg);
 
-        final DefaultSceneEntity defaultSceneEntity =sceneEntities.get(position);
-
         // The listener is reset on every bind because recycled rows are reused for other
         // positions. Without this, a click would open the scene previously shown in that row.
         convertView.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class NumericWheelAdapter implements WheelAdapter
         if (index >= 0 && index < getItemsCount())
         {
             int value = minValue + index;
-            return Integer.valueOf(value);
+            return value;
         }
         // An index out of range returns 0 instead of throwing.
         return 0;
@@ -39,7 +39,7 @@ public class NumericWheelAdapter implements WheelAdapter
         try
         {
             // A non-Integer or null argument lands in the catch and returns -1.
-            return ((Integer) o).intValue() - minValue;
+            return (Integer) o - minValue;
         }
         catch (Exception e)
         {
