@@ -126,11 +126,11 @@ public class AddSceneActivity extends BaseActivity implements View.OnClickListen
                         // Both branches dismiss the loading dialog shown in onResume.
                         if (data.isSuccess()) {
                            dismissLoadingDialog();
-                            ArrayList<DefaultSceneEntity> deilces = data.getResult();
+                            ArrayList<DefaultSceneEntity> scenes = data.getResult();
                             // Clearing first replaces the contents rather than appending a second
                             // copy on every resume.
                             defaultSceneEntities.clear();
-                            defaultSceneEntities.addAll(deilces);
+                            defaultSceneEntities.addAll(scenes);
                             addSceneAdapter.notifyDataSetChanged();
                         } else {
                             dismissLoadingDialog();

@@ -117,11 +117,11 @@ public class ChooseEquipmentActivity extends BaseActivity {
                         // Dismissed before the success check, so both outcomes close the dialog.
                         dismissLoadingDialog();
                         if (myEquipmentEntities.isSuccess()) {
-                            ArrayList<MyEquipmentEntity> deilces = myEquipmentEntities.getResult();
+                            ArrayList<MyEquipmentEntity> equipments = myEquipmentEntities.getResult();
                             // Cleared and refilled in place because the adapter holds this same
                             // instance.
                             myEquipments.clear();
-                            myEquipments.addAll(deilces);
+                            myEquipments.addAll(equipments);
                             chooseEquipmentAdapter.notifyDataSetChanged();
                         } else {
                             ToastUtils.showToast(mContext, myEquipmentEntities.getError().getMessage());

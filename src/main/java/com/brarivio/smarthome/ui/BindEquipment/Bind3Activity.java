@@ -126,9 +126,9 @@ public class Bind3Activity extends BaseActivity implements View.OnClickListener 
         btDetermine.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String aa = deviceName.getText().toString().trim();
+                String name = deviceName.getText().toString().trim();
                 showLoadingDialog();
-                createEquipment(aa);
+                createEquipment(name);
             }
         });
         btCancel.setOnClickListener(new View.OnClickListener() {

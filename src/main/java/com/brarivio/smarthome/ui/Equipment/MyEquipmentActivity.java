@@ -109,22 +109,22 @@ public class MyEquipmentActivity extends BaseActivity implements OnClickListener
         adapter = new MyEquipmentAdapter(mContext, list);
         adapter.setOnDeleteClick(new MyEquipmentAdapter.OnDeleteClick() {
             @Override
-            public void onDeleteClick(EquipmentListEntity.ResultBean id) {
-                popWindow(id);
+            public void onDeleteClick(EquipmentListEntity.ResultBean equipment) {
+                popWindow(equipment);
             }
         });
         adapter.setOnEditClick(new MyEquipmentAdapter.OnEditClick() {
             @Override
-            public void onEditClick(EquipmentListEntity.ResultBean id) {
-                popWindowEditClick(id);
+            public void onEditClick(EquipmentListEntity.ResultBean equipment) {
+                popWindowEditClick(equipment);
             }
         });
         adapter.setOnShareClick(new MyEquipmentAdapter.OnShareClick() {
             @Override
-            public void onShareClick(EquipmentListEntity.ResultBean id) {
+            public void onShareClick(EquipmentListEntity.ResultBean equipment) {
                 // The share screen receives an array of ids; a one-element array shares just this
                 // device.
-                int[] ints={id.getId()};
+                int[] ints={equipment.getId()};
                 ShareAccountActivity.launch(MyEquipmentActivity.this,ints);
 
             }

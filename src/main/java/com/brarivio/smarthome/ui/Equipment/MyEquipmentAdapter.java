@@ -63,7 +63,7 @@ public class MyEquipmentAdapter extends BaseAdapter {
             vh.iv_delete=(RoundImageView) convertView.findViewById(R.id.iv_item_equipment_delete);
             vh.iv_share=(RoundImageView) convertView.findViewById(R.id.iv_item_equipment_share);
             vh.iv_edit=(RoundImageView)convertView.findViewById(R.id.iv_item_equipment_edit);
-            vh.iv_position=(TextView) convertView.findViewById(R.id.tv_item_equipment_my_location);
+            vh.tv_position=(TextView) convertView.findViewById(R.id.tv_item_equipment_my_location);
             vh.iv_device=(RoundImageView) convertView.findViewById(R.id.iv_item_myEquipment);
             convertView.setTag(vh);
         }else {
@@ -87,7 +87,7 @@ public class MyEquipmentAdapter extends BaseAdapter {
         vh.tv_name.setText(list.get(position).getName());
         vh.tv_isLive.setText("未知");
 
-        vh.iv_position.setText(list.get(position).getRoom());
+        vh.tv_position.setText(list.get(position).getRoom());
         if(list.get(position).getStatus()==0){
         }
         // Listeners are set again on every bind, because a recycled row must act on its current
@@ -120,7 +120,7 @@ public class MyEquipmentAdapter extends BaseAdapter {
         this.onEditClick=onEditClick;
     }
     public interface OnEditClick{
-        void onEditClick(EquipmentListEntity.ResultBean id);
+        void onEditClick(EquipmentListEntity.ResultBean equipment);
     }
 
     private OnDeleteClick onDeleteClick;
@@ -128,7 +128,7 @@ public class MyEquipmentAdapter extends BaseAdapter {
         this.onDeleteClick=onDeleteClick;
     }
     public interface OnDeleteClick{
-        void onDeleteClick(EquipmentListEntity.ResultBean id);
+        void onDeleteClick(EquipmentListEntity.ResultBean equipment);
     }
 
     private OnShareClick onShareClick;
@@ -136,11 +136,11 @@ public class MyEquipmentAdapter extends BaseAdapter {
         this.onShareClick=onShareClick;
     }
     public interface OnShareClick{
-        void onShareClick(EquipmentListEntity.ResultBean id);
+        void onShareClick(EquipmentListEntity.ResultBean equipment);
     }
 
     class ViewHolder{
-        TextView tv_name,tv_isLive,iv_position;
+        TextView tv_name,tv_isLive,tv_position;
         RoundImageView iv_delete,iv_edit,iv_share,iv_device;
     }
 

@@ -42,19 +42,19 @@ import rx.schedulers.Schedulers;
 
 /**
  * Screen listing the user's rooms in a three-column grid. Edit mode shows check marks and turns
- * bt2 into a delete button; otherwise bt2 opens a popup that creates a room.
+ * btAdd into a delete button; otherwise btAdd opens a popup that creates a room.
  */
 public class LocationActivity extends BaseActivity {
 
 
     @BindView(R.id.tv_right)
-    TextView bt1;
+    TextView tvRight;
     @BindView(R.id.bt_location_add)
-    TextView bt2;
+    TextView btAdd;
 
     /**
-     * True while edit mode is on; bt1 toggles it, and bt2 reads it to choose between delete and
-     * add.
+     * True while edit mode is on; tvRight toggles it, and btAdd reads it to choose between delete
+     * and add.
      */
     private boolean isShow;
     boolean ison;
@@ -89,8 +89,8 @@ public class LocationActivity extends BaseActivity {
 
     /**
      * Backing list shared by reference with recycleradapter. Refreshes clear and refill it in
-     * place so the adapter keeps the same object. It is created in Indea and must exist before any
-     * getRooms callback arrives.
+     * place so the adapter keeps the same object. It is created in initList and must exist before
+     * any getRooms callback arrives.
      */
     private ArrayList<Room> rooms;
 
@@ -100,7 +100,7 @@ public class LocationActivity extends BaseActivity {
     }
 
     /**
-     * Order matters: Indea creates rooms and the adapter, which the click handlers and the
+     * Order matters: initList creates rooms and the adapter, which the click handlers and the
      * getRooms callback use, so it runs before the first getRooms.
      */
     @Override
@@ -108,7 +108,7 @@ public class LocationActivity extends BaseActivity {
         super.initResAndListener();
 
         tvTitle.setText("设备位置");
-        bt1.setVisibility(View.VISIBLE);
+        tvRight.setVisibility(View.VISIBLE);
         ivReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,8 +123,8 @@ public class LocationActivity extends BaseActivity {
                     getRooms();
             }
         });
-        inbut();
-        Indea();
+        initButtons();
+        initList();
         getRooms();
     }
 
@@ -134,26 +134,26 @@ public class LocationActivity extends BaseActivity {
 
 
     /**
-     * Wires the two header buttons. bt1 switches edit mode on and off; bt2 deletes the checked
-     * rooms in edit mode and opens the add popup otherwise.
+     * Wires the two header buttons. tvRight switches edit mode on and off; btAdd deletes the
+     * checked rooms in edit mode and opens the add popup otherwise.
      */
-    public void inbut() {
-        bt1.setOnClickListener(new View.OnClickListener() {
+    public void initButtons() {
+        tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 if (isShow) {
-                    bt1.setText("编辑");
+                    tvRight.setText("编辑");
                     // Leaving edit mode empties deleteList, but the isChecked flags stored on each
                     // Room are left as they are.
                     deleteList.clear();
-                    bt1.setTextColor(getResources().getColor(R.color.tv_Black));
-                    bt2.setText("添加位置");
+                    tvRight.setTextColor(getResources().getColor(R.color.tv_Black));
+                    btAdd.setText("添加位置");
                     isShow = false;
                 } else {
-                    bt1.setText("完成");
-                    bt1.setTextColor(getResources().getColor(R.color.orange));
-                    bt2.setText("删除");
+                    tvRight.setText("完成");
+                    tvRight.setTextColor(getResources().getColor(R.color.orange));
+                    btAdd.setText("删除");
                     isShow = true;
                 }
                 // Passes the mode to the adapter so it shows or hides the check marks on every
@@ -162,7 +162,7 @@ public class LocationActivity extends BaseActivity {
                 recycleradapter.notifyDataSetChanged();
             }
         });
-        bt2.setOnClickListener(new View.OnClickListener() {
+        btAdd.setOnClickListener(new View.OnClickListener() {
             public int position;
             @Override
             public void onClick(View view) {
@@ -229,11 +229,11 @@ public class LocationActivity extends BaseActivity {
      * Creates the shared rooms list and the adapter around it. This must run before getRooms,
      * whose callback refills rooms and notifies recycleradapter.
      */
-    public void Indea() {
+    public void initList() {
         rooms = new ArrayList<>();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         recycleradapter = new LocationAdapter(this, rooms);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(gridLayoutManager);
         // Item changes do not resize the RecyclerView itself, so a full layout pass can be
         // skipped.
         recyclerView.setHasFixedSize(true);
@@ -343,15 +343,15 @@ public class LocationActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String aa = editText.getText().toString().trim();
+                String roomName = editText.getText().toString().trim();
 
                 // Blank or whitespace-only input falls back to the name "自定义房间".
-                if (aa.equals("")) {
+                if (roomName.equals("")) {
 
                     createLocation("自定义房间");
                 } else {
 
-                    createLocation(aa);
+                    createLocation(roomName);
 
                 }
 

@@ -26,8 +26,8 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_location, "field 'recyclerView'", RecyclerView.class);
-    target.bt1 = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'bt1'", TextView.class);
-    target.bt2 = Utils.findRequiredViewAsType(source, R.id.bt_location_add, "field 'bt2'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.btAdd = Utils.findRequiredViewAsType(source, R.id.bt_location_add, "field 'btAdd'", TextView.class);
     target.ivReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
     target.materialRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mr_location, "field 'materialRefreshLayout'", MaterialRefreshLayout.class);
   }
@@ -43,8 +43,8 @@ public class LocationActivity_ViewBinding<T extends LocationActivity> implements
     // in a late callback.
     target.tvTitle = null;
     target.recyclerView = null;
-    target.bt1 = null;
-    target.bt2 = null;
+    target.tvRight = null;
+    target.btAdd = null;
     target.ivReturn = null;
     target.materialRefreshLayout = null;
 

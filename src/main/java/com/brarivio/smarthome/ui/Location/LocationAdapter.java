@@ -26,7 +26,7 @@ import java.util.List;
 public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHolder> implements ItemTouchHelperAdapter {
 
     private Context mContext;
-    private List<Room> icon;
+    private List<Room> rooms;
     public boolean isShow = false;
     private SparseBooleanArray mSelectedPositions = new SparseBooleanArray();
     private boolean mIsSelectable = false;
@@ -46,20 +46,20 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
      * The list is kept by reference, not copied, so changes the caller makes show up after a
      * notify call. A null list is refused.
      */
-    public LocationAdapter(Context context, List<Room> icon) {
+    public LocationAdapter(Context context, List<Room> rooms) {
         this.mContext = context;
-        if (icon == null) {
+        if (rooms == null) {
             throw new IllegalArgumentException("model Data must not be null");
         }
-        this.icon = icon;
+        this.rooms = rooms;
     }
 
     /**
      * Swaps in a new list and drops the position selections, the choose-one one included; the
      * caller must notify afterwards.
      */
-    public void updateDataSet(ArrayList<Room> icon) {
-        this.icon = icon;
+    public void updateDataSet(ArrayList<Room> rooms) {
+        this.rooms = rooms;
         mSelectedPositions = new SparseBooleanArray();
         lastPosition = -1;
     }
@@ -78,12 +78,12 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     public ArrayList<Integer> getSelectedItem(){
         ArrayList<Integer> listCheck = new ArrayList<>();
-        for(int i=0;i<icon.size();i++){
-            if(icon.get(i).isChecked==true){
+        for(int i=0;i<rooms.size();i++){
+            if(rooms.get(i).isChecked==true){
                 listCheck.add(i);
             }
         }
-        notifyItemRangeChanged(0,icon.size());
+        notifyItemRangeChanged(0,rooms.size());
         return listCheck;
     }
     @Override
@@ -98,7 +98,7 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
     public boolean onItemMove(int fromPosition, int toPosition) {
         // The two rooms are swapped in the shared list too, so the caller sees the order that is
         // shown.
-        Collections.swap(icon, fromPosition, toPosition);
+        Collections.swap(rooms, fromPosition, toPosition);
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }
@@ -109,9 +109,9 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        Picasso.with(mContext).load(icon.get(position).getImg())
+        Picasso.with(mContext).load(rooms.get(position).getImg())
                 .into(holder.imageView);
-        holder.mCheckBox.setSelected(icon.get(position).isChecked);
+        holder.mCheckBox.setSelected(rooms.get(position).isChecked);
             holder.mCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -119,29 +119,29 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
                     // and, in choose-one mode, the one that was cleared. The cell's place is read
                     // now, since a drag moves the cell without binding it again.
                     int position = holder.getAdapterPosition();
-                    if (icon.get(position).isChecked){
+                    if (rooms.get(position).isChecked){
                         if (isChoseOne)
                             lastPosition = -1;
-                        icon.get(position).isChecked=false;
+                        rooms.get(position).isChecked=false;
                         notifyDataSetChanged();
                     }else{
                         if (isChoseOne){
                             if (lastPosition != -1)
-                                icon.get(lastPosition).setChecked(false);
+                                rooms.get(lastPosition).setChecked(false);
                             lastPosition = position;
                         }
-                        icon.get(position).isChecked=true;
+                        rooms.get(position).isChecked=true;
                         notifyDataSetChanged();
                     }
 
                 }
             });
 
-        holder.tv_name.setText(icon.get(position).getName());
+        holder.tv_name.setText(rooms.get(position).getName());
         // Check marks appear only in edit mode, and the yes/no icon follows isChecked.
         if (isShow) {
             holder.mCheckBox.setVisibility(View.VISIBLE);
-            if (icon.get(position).isChecked) {
+            if (rooms.get(position).isChecked) {
                 holder.mCheckBox.setImageResource(R.drawable.yes);
             } else {
                 holder.mCheckBox.setImageResource(R.drawable.no);
@@ -154,8 +154,8 @@ public class LocationAdapter extends RecyclerView.Adapter<LocationAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        Log.i(TAG, "getItemCount: "+icon.size());
-        return icon.size();
+        Log.i(TAG, "getItemCount: "+rooms.size());
+        return rooms.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements ItemTouchHelperViewHolder {

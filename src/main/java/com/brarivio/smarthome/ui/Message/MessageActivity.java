@@ -22,7 +22,7 @@ public class MessageActivity extends BaseActivity {
     @BindView(R.id.tv_title)
     TextView tvTitle;
     @BindView(R.id.iv_return)
-    ImageView llReturn;
+    ImageView ivReturn;
     @BindView(R.id.lv_message)
     ListView lvMessage;
 
@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity {
     protected void initResAndListener() {
         super.initResAndListener();
         tvTitle.setText("消息");
-        llReturn.setOnClickListener(new View.OnClickListener() {
+        ivReturn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 doReturn();

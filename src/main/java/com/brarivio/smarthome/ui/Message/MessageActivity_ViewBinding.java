@@ -24,7 +24,7 @@ public class MessageActivity_ViewBinding<T extends MessageActivity> implements U
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.llReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'llReturn'", ImageView.class);
+    target.ivReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
     target.lvMessage = Utils.findRequiredViewAsType(source, R.id.lv_message, "field 'lvMessage'", ListView.class);
   }
 
@@ -36,7 +36,7 @@ public class MessageActivity_ViewBinding<T extends MessageActivity> implements U
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.tvTitle = null;
-    target.llReturn = null;
+    target.ivReturn = null;
     target.lvMessage = null;
 
     this.target = null;

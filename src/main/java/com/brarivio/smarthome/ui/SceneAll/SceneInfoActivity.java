@@ -300,12 +300,12 @@ public class SceneInfoActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String aa = editText.getText().toString().trim();
+                String sceneName = editText.getText().toString().trim();
                 // Blank or whitespace-only input shows the empty-name message, leaves the popup
                 // open and sends nothing. Otherwise the popup closes as soon as the request is
                 // sent, before the server answers.
-                dochangeSceneName(aa);
-                if (!aa.equals("")) {
+                dochangeSceneName(sceneName);
+                if (!sceneName.equals("")) {
                     ppw.dismiss();
                 }
 
