@@ -51,7 +51,7 @@ public class AddSceneJobsTest {
         stopStandIns();
     }
 
-    /** Job 9: the server's default scenes are listed with name and description; a tap opens one. */
+    /** The server's default scenes are listed with name and description; a tap opens one. */
     @Test
     public void templatesOpenTheirScene() throws Exception {
         AddSceneActivity add = openAddScene();
@@ -70,7 +70,7 @@ public class AddSceneJobsTest {
         waitUntil(() -> text(scene, R.id.tv_staticSceneInfo_name).equals("就餐"));
     }
 
-    /** Job 4: pick an image and a name, create: the new scene's screen opens and it is listed. */
+    /** Pick an image and a name, create: the new scene's screen opens and it is listed. */
     @Test
     public void createAScene() throws Exception {
         AddSceneActivity add = openAddScene();
@@ -102,7 +102,7 @@ public class AddSceneJobsTest {
         waitUntil(() -> gridNames(others).equals("就餐 书房"));
     }
 
-    /** Job 4's rules: an empty or wrong-length name shows its message and creates nothing. */
+    /** Create rules: an empty or wrong-length name shows its message and creates nothing. */
     @Test
     public void createRefusesEmptyAndWrongLengthNames() throws Exception {
         CreateSceneActivity create = launch(CreateSceneActivity.class);
@@ -115,7 +115,7 @@ public class AddSceneJobsTest {
         assertEquals("回家 离家 睡眠 起床 观影|就餐", serverScenes());
     }
 
-    /** Job 4 offline: the pictures fail to load; a tap on the picture opens an empty chooser. */
+    /** Create offline: the pictures fail to load; a tap on the picture opens an empty chooser. */
     @Test
     public void createOpensAnEmptyChooserWithoutPictures() {
         server.stop();
@@ -127,7 +127,7 @@ public class AddSceneJobsTest {
         assertEquals(0, grid.getChildCount());
     }
 
-    /** Job 5: add equipment -> choose a device -> tick a command, set 2:05 in the picker, submit. */
+    /** Add equipment -> choose a device -> tick a command, set 2:05 in the picker, submit. */
     @Test
     public void addATaskWithADelay() throws Exception {
         createSocket("客厅插座");
@@ -168,7 +168,7 @@ public class AddSceneJobsTest {
         assertEquals("客厅插座 关 125;", serverTasks(sceneId("回家")));
     }
 
-    /** Job 5's rules: nothing ticked is refused by the server; an unticked row's delay does nothing. */
+    /** Task rules: nothing ticked is refused by the server; an unticked row's delay does nothing. */
     @Test
     public void taskNeedsATickedCommand() throws Exception {
         int socket = createSocket("客厅插座");

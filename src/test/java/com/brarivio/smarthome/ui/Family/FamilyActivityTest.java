@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2-5: the family screen, its members and its address. */
+/** The family screen, its members and its address. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyActivityTest {
 

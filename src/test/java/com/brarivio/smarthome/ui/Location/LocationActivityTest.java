@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 1: the rooms screen reached from the side menu. */
+/** The rooms screen reached from the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationActivityTest {
 
@@ -112,7 +112,7 @@ public class LocationActivityTest {
         assertEquals(0f, a.findViewById(R.id.recycler_location).getTranslationY(), 0f);
     }
 
-    /** Job 1: a long press drags a room onto another cell; it is grey while held. */
+    /** A long press drags a room onto another cell; it is grey while held. */
     @Test
     public void roomsAreSwappedByDragging() throws Exception {
         LocationActivity a = launch(LocationActivity.class);

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the two message categories and the list each opens. */
+/** The two message categories and the list each opens. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
 

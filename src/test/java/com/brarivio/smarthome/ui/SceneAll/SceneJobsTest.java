@@ -54,7 +54,7 @@ public class SceneJobsTest {
         stopStandIns();
     }
 
-    /** Job 1: the home scenes fill the wheel; a tap runs the scene, or shows the server's refusal. */
+    /** The home scenes fill the wheel; a tap runs the scene, or shows the server's refusal. */
     @Test
     public void tapOnTheHomeWheelRunsTheScene() throws Exception {
         int socket = createSocket("客厅插座");
@@ -73,7 +73,7 @@ public class SceneJobsTest {
         waitForToast("场景不存在");
     }
 
-    /** Job 1's wheel: turned past an end it springs back, from where a touch meanwhile left it. */
+    /** The wheel: turned past an end it springs back, from where a touch meanwhile left it. */
     @Test
     public void wheelSpringsBackFromASecondTurn() throws Exception {
         MainActivity main = launch(MainActivity.class);
@@ -89,7 +89,7 @@ public class SceneJobsTest {
         assertEquals(-90, slotAngle(wheel), 1);
     }
 
-    /** Job 2: side menu -> all scenes, home ones on top in order; a tap opens the scene's screen. */
+    /** Side menu -> all scenes, home ones on top in order; a tap opens the scene's screen. */
     @Test
     public void browseAllScenesAndOpenOne() throws Exception {
         int socket = createSocket("客厅插座");
@@ -126,7 +126,7 @@ public class SceneJobsTest {
         assertImageLoaded(info, R.id.iv_SceneInfo_sceneImg);
     }
 
-    /** Job 3: 编辑, move scenes between the grids, drag to reorder, 完成: server and wheel follow. */
+    /** 编辑, move scenes between the grids, drag to reorder, 完成: server and wheel follow. */
     @Test
     public void chooseAndOrderTheHomeFive() throws Exception {
         SceneAllACtivity all = launch(SceneAllACtivity.class);
@@ -151,7 +151,7 @@ public class SceneJobsTest {
         waitUntil(() -> wheelNames(wheel).equals("就餐 睡眠 起床 观影 离家"));
     }
 
-    /** Job 3's rules: only five home scenes save; a long press edits; return ends edit mode. */
+    /** Home scene rules: only five home scenes save; a long press edits; return ends edit mode. */
     @Test
     public void homeScenesSaveOnlyAsFiveAndReturnEndsEditing() throws Exception {
         SceneAllACtivity all = launch(SceneAllACtivity.class);
@@ -174,7 +174,7 @@ public class SceneJobsTest {
         assertEquals(sceneId("离家"), waitForStarted(StaticSceneInfoActivity.class).getIntExtra("id", 0));
     }
 
-    /** Job 6: in the scene's edit mode the row's delete icon takes the task out of the scene. */
+    /** In the scene's edit mode the row's delete icon takes the task out of the scene. */
     @Test
     public void removeATask() throws Exception {
         int guests = createScene("会客", false);
@@ -192,7 +192,7 @@ public class SceneJobsTest {
         assertEquals("", serverTasks(guests));
     }
 
-    /** Job 7: rename through the name icon and change the image; the server keeps both. */
+    /** Rename through the name icon and change the image; the server keeps both. */
     @Test
     public void renameAndChangeImage() throws Exception {
         int guests = createScene("会客", false);
@@ -217,7 +217,7 @@ public class SceneJobsTest {
         assertEquals("书房", text(info, R.id.tv_SceneInfo_sceneName));
     }
 
-    /** Job 7's rules: an empty or wrong-length name shows its message and changes nothing. */
+    /** Rename rules: an empty or wrong-length name shows its message and changes nothing. */
     @Test
     public void renameRefusesEmptyAndWrongLengthNames() throws Exception {
         int guests = createScene("会客", false);
@@ -237,7 +237,7 @@ public class SceneJobsTest {
         assertTrue(serverScenes().contains("会客"));
     }
 
-    /** Job 8: SceneInfo more -> delete -> confirm: the scene leaves the list and the wheel. */
+    /** SceneInfo more -> delete -> confirm: the scene leaves the list and the wheel. */
     @Test
     public void deleteASceneTakesItOffTheListAndTheWheel() throws Exception {
         createScene("会客", true);

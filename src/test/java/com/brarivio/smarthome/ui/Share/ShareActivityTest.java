@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 6 and 7: sharing devices with other accounts and revoking the shares. */
+/** Sharing devices with other accounts and revoking the shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 
