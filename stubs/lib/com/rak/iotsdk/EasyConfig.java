@@ -11,8 +11,8 @@
  *
  * Anything that is not such a reply (with non-null ip and mac) is ignored. The first valid reply
  * ends the resending and calls OnProgressListener.onData(100, ip, mac) once, on a new thread of its
- * own (the app runs Looper.prepare()/loop() in there). stop() closes the socket and, if start() was
- * called since the last stop(), calls OnStopListener.onStop() on the caller's thread.
+ * own. stop() closes the socket and, if start() was called since the last stop(), calls
+ * OnStopListener.onStop() on the caller's thread.
  */
 package com.rak.iotsdk;
 
